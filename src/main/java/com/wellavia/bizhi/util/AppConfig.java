@@ -1,0 +1,6 @@
+package com.wellavia.bizhi.util;
+
+public final class AppConfig {
+    public static String value;
+
+}
