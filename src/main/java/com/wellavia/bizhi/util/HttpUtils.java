@@ -1,9 +1,11 @@
 package com.wellavia.bizhi.util;
 
-import com.yanzhenjie.a.f.c;
-import com.yanzhenjie.a.f.h;
-import com.yanzhenjie.a.f.j;
-import com.yanzhenjie.a.l;
+import com.wellavia.bizhi.utils.HttpClient;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.rest.CacheMode;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.rest.SimpleResponseListener;
+import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import java.net.Proxy;
 import java.text.SimpleDateFormat;
@@ -12,55 +14,55 @@ import java.util.Date;
 public final class HttpUtils {
 
     public static void getWithoutCache(String url, final HttpCallback callback) {
-        j request = new j(url);
-        request.d = Proxy.NO_PROXY;
-        request.q = com.yanzhenjie.a.f.a_2.NONE_CACHE_REQUEST_NETWORK$5c29cda9;
+        StringRequest request = new StringRequest(url, RequestMethod.GET);
+        request.setProxy(Proxy.NO_PROXY);
+        request.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
 
         String key = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + url.hashCode();
-        request.p_3 = key;
+        request.setCacheKey(key);
 
-        RequestQueueHolder.getQueue().a(url.hashCode(), request, new c<String>() {
+        HttpClient.getInstance().add(url.hashCode(), request, new SimpleResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void a(int what, h<String> response) {
-                callback.onFinish(true, response.b());
+            public void onSucceed(int what, Response<String> response) {
+                callback.onFinish(true, response.get());
             }
 
             @Override
-            public void b(int what, h<String> response) {
-                callback.onFinish(false, response.c().toString());
+            public void onFailed(int what, Response<String> response) {
+                callback.onFinish(false, response.getException().toString());
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }
 
     public static void getWithCache(String url, final HttpCallback callback) {
-        j request = new j(url);
-        request.d = Proxy.NO_PROXY;
-        request.q = com.yanzhenjie.a.f.a_2.ONLY_REQUEST_NETWORK$5c29cda9;
-        l.c().a(url.hashCode(), request, new c<String>() {
+        StringRequest request = new StringRequest(url, RequestMethod.GET);
+        request.setProxy(Proxy.NO_PROXY);
+        request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
+        HttpClient.getInstance().add(url.hashCode(), request, new SimpleResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void a(int what, h<String> response) {
-                callback.onFinish(true, response.b());
+            public void onSucceed(int what, Response<String> response) {
+                callback.onFinish(true, response.get());
             }
 
             @Override
-            public void b(int what, h<String> response) {
-                callback.onFinish(false, response.c().toString());
+            public void onFailed(int what, Response<String> response) {
+                callback.onFinish(false, response.getException().toString());
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }
