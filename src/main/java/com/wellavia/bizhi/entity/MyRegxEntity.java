@@ -33,7 +33,7 @@ public class MyRegxEntity extends RegxEntity {
     }
 
     /**
-     * The field is always updated, but the row only when RegxDao.db is non-null. regxerName must
+     * The field is always updated, but the row only when RegxDao.database is non-null. regxerName must
      * be set first, because the row is matched by name.
      */
     public void setStatus(String status) {
@@ -41,12 +41,12 @@ public class MyRegxEntity extends RegxEntity {
         //更新数据库
         RegxDao.getInstance();
         String regxerName = this.regxerName;
-        if (RegxDao.db != null) {
+        if (RegxDao.database != null) {
             new StringBuilder("updateRegxerStatus: update regxer set status = '").append(status)
                     .append("' where name = '").append(regxerName).append("'");
             // Values are bound as arguments, so quotes in status or name cannot change the
             // statement.
-            RegxDao.db.execSQL("update regxer set status = ? where name = ?", new Object[]{status, regxerName});
+            RegxDao.database.execSQL("update regxer set status = ? where name = ?", new Object[]{status, regxerName});
         }
         new StringBuilder("setStatus: ").append(this.regxerName).append("|").append(status);
     }

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.snackdialog.FileDialog;
 import com.example.snackdialog.LoadingDialog;
 import com.example.snackdialog.bean.FileBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.wellavia.bizhi.R;
 import com.wellavia.bizhi.adapter.SearchResultAdapter;
 import com.wellavia.bizhi.entity.RegxEntity;
@@ -80,9 +80,9 @@ public final class SearchFragment extends LazyFragment {
         emptyView.setVisibility(this.results.size() == 0 ? View.VISIBLE : View.GONE);
         // True when fewer than 5 results are held, e.g. 3 initial results pass true.
         // onSearchLoaded applies the same threshold to each page.
-        refreshLayout.b(this.results.size() < 5);
-        refreshLayout.a((d) layout -> onRefresh(layout));
-        refreshLayout.a((b_2) layout -> onLoadMore(layout));
+        refreshLayout.setNoMoreData(this.results.size() < 5);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
     }
 
     private void onItemClick(int position, SearchItemEntity item) {
@@ -107,7 +107,7 @@ public final class SearchFragment extends LazyFragment {
     /**
      * The page and the list are reset before searching, so page 1 does not append to old results.
      */
-    private void onRefresh(j layout) {
+    private void onRefresh(RefreshLayout layout) {
         //重置标志位
         page = 1;
         //重置结果列表
@@ -121,7 +121,7 @@ public final class SearchFragment extends LazyFragment {
     /**
      * The page is increased before the search, e.g. from 1 to 2 on the first load-more.
      */
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         //累加页值
         page = page + 1;
 
@@ -141,11 +141,11 @@ public final class SearchFragment extends LazyFragment {
     }
 
     private void onSearchLoaded(RegxEntity regx, List currentResults) {
-        refreshLayout.f();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         //add结果
-        refreshLayout.b((currentResults.size() < 5));
+        refreshLayout.setNoMoreData((currentResults.size() < 5));
         results.addAll(currentResults);
         adapter.notifyDataSetChanged();
     }
@@ -243,6 +243,7 @@ public final class SearchFragment extends LazyFragment {
         linkTextView.setText(link);
 
         ActionSheet sheet = new ActionSheet(context);
+        sheet.dialog.setCustomTitle(topView);
         buildLinkMenu(link, sheet);
         sheet.dialog.show();
     }

@@ -35,6 +35,7 @@ public class CommonUtils {
     public static String lastUrl;
     public static String defaultType = "1";
     public static String secretKey = "sandianlingdj1kou";
+    public static String downUrl = "YOUR_DOWNLOAD_PAGE_URL";
 
     public static String getCurrentDate() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");

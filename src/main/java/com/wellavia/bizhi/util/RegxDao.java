@@ -59,6 +59,19 @@ public final class RegxDao {
     }
 
 
+    /**
+     * 打开规则数据库，并创建规则表
+     */
+    public static void openDatabase(Context context) {
+        database = context.openOrCreateDatabase(getDatabaseDir(context) + "/regxer.db", Context.MODE_PRIVATE, null);
+        database.execSQL("CREATE TABLE IF NOT EXISTS regxer ( " +
+                "id integer PRIMARY KEY," +
+                "name text," +
+                "regxer text," +
+                "type text," +
+                "status text)");
+    }
+
     //返回缓存存放路径
     public static String getDatabaseDir(Context context) {
         File externalCacheDir = context.getExternalCacheDir();
