@@ -1,0 +1,108 @@
+// Stand-in for XPopup's BottomPopupView (com.lxj.xpopup), a library no registry serves, under the
+// member names its shrunk build gives and the app's callers use. The view is the popup's content
+// frame: f() shows it in a full-width dialog at the bottom of the screen, l() dismisses it.
+// Options (field k, from builder a_3; null k means all defaults):
+//   q  Boolean  dismiss on the back key (null: yes; FALSE: the back key does nothing)
+//   x  Boolean  dismiss on a touch outside the popup (null: yes)
+//   F  boolean  dim the screen behind the popup
+//   a  int      popup type; this view always sits at the bottom (b.f.Bottom$17d24722)
+// Subclass hooks: getImplLayoutId() (content layout, inflated into this frame on the first f()),
+// i() (called once, right after that inflation), getMaxHeight() (height cap in px, 0 for none),
+// o() (called each time the popup has been dismissed).
+package com.lxj.xpopup.core;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+public class BottomPopupView extends FrameLayout {
+    /** The popup options. */
+    public PopupInfo k;
+
+    private Dialog dialog;
+    private boolean created;
+
+    public BottomPopupView(Context context) {
+        super(context);
+    }
+
+    /** Layout resource id of the popup's content. */
+    public int getImplLayoutId() {
+        return 0;
+    }
+
+    /** The popup's onCreate: runs once, after the content has been inflated. */
+    public void i() {
+    }
+
+    /** Runs after the popup has been dismissed. */
+    public void o() {
+    }
+
+    /** Most height the popup may take, in px; 0 means no cap. */
+    public int getMaxHeight() {
+        return 0;
+    }
+
+    /** Shows the popup (inflating its content the first time). */
+    public void f() {
+        if (!created) {
+            created = true;
+            if (getImplLayoutId() != 0) LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
+            i();
+        }
+        PopupInfo info = info();
+        if (dialog == null) {
+            dialog = new Dialog(getContext()) {
+                @Override
+                public void onBackPressed() {
+                    if (info().q == null || info().q) super.onBackPressed();
+                }
+            };
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+            dialog.setContentView(this, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            dialog.setOnDismissListener(d -> o());
+        }
+        dialog.setCancelable(true); // the back key is filtered in onBackPressed above
+        dialog.setCanceledOnTouchOutside(info.x == null || info.x);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.BOTTOM);
+            if (info.F) window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            else window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
+        dialog.show();
+    }
+
+    /** Dismisses the popup. */
+    public void l() {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+    }
+
+    private PopupInfo info() {
+        return k != null ? k : new PopupInfo();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int max = getMaxHeight();
+        if (max > 0) {
+            int mode = MeasureSpec.getMode(heightMeasureSpec);
+            int size = MeasureSpec.getSize(heightMeasureSpec);
+            if (mode == MeasureSpec.UNSPECIFIED) heightMeasureSpec = MeasureSpec.makeMeasureSpec(max, MeasureSpec.AT_MOST);
+            else if (size > max) heightMeasureSpec = MeasureSpec.makeMeasureSpec(max, mode);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
