@@ -23,15 +23,15 @@ public class Jx_home {
 
         // The page layout is assumed here. Callers in the activities wrap parsing in try/catch, so
         // a page that doesn't match ends up in their catch block.
-        Elements a_el=document.m("mip-vd-tabs").first().m("mip-link");
+        Elements a_el=document.getElementsByTag("mip-vd-tabs").first().getElementsByTag("mip-link");
         for (Element element2:a_el) {
-            String url=element2.c("href");
-            String name=element2.C();
+            String url=element2.attr("href");
+            String name=element2.text();
 
             // Each map has exactly two keys, "name" and "url".
             HashMap<String,String> map = new HashMap<String,String>();
-            map.put("name",element2.C());
-            map.put("url",element2.c("href"));
+            map.put("name",element2.text());
+            map.put("url",element2.attr("href"));
             list.add(map);
         }
 
@@ -45,14 +45,14 @@ public class Jx_home {
 
         // Index 1 takes the second matched "ul" inside the first tabs block, so the first list is
         // skipped.
-        Elements a_el=document.m("mip-vd-tabs").first().m("ul").get(1).m("mip-link");
+        Elements a_el=document.getElementsByTag("mip-vd-tabs").first().getElementsByTag("ul").get(1).getElementsByTag("mip-link");
         for (Element element2:a_el) {
-            String url=element2.c("href");
-            String name=element2.C();
+            String url=element2.attr("href");
+            String name=element2.text();
 
             Map map = new HashMap();
-            map.put("name",element2.C());
-            map.put("url",element2.c("href"));
+            map.put("name",element2.text());
+            map.put("url",element2.attr("href"));
             list.add(map);
         }
 
@@ -65,11 +65,11 @@ public class Jx_home {
         List<Pic_datas> pdata_list = new ArrayList<Pic_datas>();
 
         // Each item takes its link url, its thumb, and its name from the image's alt text.
-        Elements a_el=document.l("ck-list").first().l("ck-initem");
+        Elements a_el=document.getElementsByClass("ck-list").first().getElementsByClass("ck-initem");
         for (Element element2:a_el) {
-            String url=element2.m("a").first().c("href");
-            String thumb=element2.m("mip-img").first().c("src");
-            String name=element2.m("mip-img").first().c("alt");
+            String url=element2.getElementsByTag("a").first().attr("href");
+            String thumb=element2.getElementsByTag("mip-img").first().attr("src");
+            String name=element2.getElementsByTag("mip-img").first().attr("alt");
             Pic_datas pic_datas = new Pic_datas();
             pic_datas.setThumb(thumb);
             pic_datas.setName(name);
@@ -82,14 +82,14 @@ public class Jx_home {
     public static List<Pic_datas> Jx_home_piclist(Document document) {
         List<Pic_datas> pdata_list = new ArrayList<Pic_datas>();
 
-        Elements a_el=document.l("ck-parent-div");
+        Elements a_el=document.getElementsByClass("ck-parent-div");
         for (Element element2:a_el) {
             // Only the thumb is filled in; name and url stay unset.
-            String thumb=element2.m("img").first().c("src");
+            String thumb=element2.getElementsByTag("img").first().attr("src");
             // TextUtils.isEmpty is true for both null and "", so either case falls back to
             // data-original.
             if (TextUtils.isEmpty(thumb)) {
-                thumb=element2.m("img").first().c("data-original");
+                thumb=element2.getElementsByTag("img").first().attr("data-original");
             }
 
             Pic_datas pic_datas = new Pic_datas();
