@@ -8,6 +8,10 @@ public final class TTAdManager {
     TTAdManager() {
     }
 
+    /** Asks for the permissions the SDK wants (phone state, location); the stand-in wants none. */
+    public void requestPermissionIfNecessary(Context context) {
+    }
+
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative();
     }

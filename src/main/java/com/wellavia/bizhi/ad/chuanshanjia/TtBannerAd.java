@@ -92,6 +92,22 @@ public final class TtBannerAd {
 
     }
 
+    /**
+     * Releases whichever banner was loaded; the picture screens call it from onDestroy.
+     */
+    public final void destroy() {
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
+        if (gdtBanner != null) {
+            gdtBanner.container.removeAllViews();
+            if (gdtBanner.bannerView != null) {
+                gdtBanner.bannerView.destroy();
+                gdtBanner.bannerView = null;
+            }
+        }
+    }
+
     private void loadExpressBanner(String adSolt) {
         // Cleared first, so an empty result leaves the container empty until a later load.
         container.removeAllViews();
