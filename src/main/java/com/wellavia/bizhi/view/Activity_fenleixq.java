@@ -2,9 +2,9 @@ package com.wellavia.bizhi.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,8 +17,9 @@ import com.yanzhenjie.nohttp.rest.StringRequest;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.wellavia.bizhi.R;
-import com.wellavia.bizhi.ad.chuanshanjia.AdBanner;
-import com.wellavia.bizhi.ad.chuanshanjia.AdManager;
+import com.wellavia.bizhi.activity.BaseActivity;
+import com.wellavia.bizhi.ad.chuanshanjia.TtAdManagerProvider;
+import com.wellavia.bizhi.ad.chuanshanjia.TtBannerAd;
 import com.wellavia.bizhi.adapter.First_Adapter;
 import com.wellavia.bizhi.utils.HttpClient;
 import com.wellavia.bizhi.jxson.Jx_home;
@@ -51,7 +52,7 @@ public class Activity_fenleixq extends BaseActivity {
     private First_Adapter f_adapter_list;
     private SwipeRefreshLayout f_swipeRefreshLayout;
 
-    private AdBanner mAdHelper;
+    private TtBannerAd mAdHelper;
 
     /**
      * The adapter holds this same list. Every change to it must be followed by a notify call on
@@ -129,8 +130,9 @@ public class Activity_fenleixq extends BaseActivity {
         requestpiclist(0,myurl());
 
         FrameLayout adFrameLayout = findViewById(R.id.menu_ad_container);
-        AdManager.get().requestPermissionIfNecessary(this);
-        mAdHelper = new AdBanner(this, adFrameLayout);
+        TtAdManagerProvider.getAdManager().requestPermissionIfNecessary(this);
+        mAdHelper = new TtBannerAd(this, adFrameLayout);
+        mAdHelper.loadAd();
 
 
     }
@@ -267,7 +269,7 @@ public class Activity_fenleixq extends BaseActivity {
         });
     }
     private void f_pic_datalist(String htmsl){
-        Document document = Jsoup.a(htmsl);
+        Document document = Jsoup.parse(htmsl);
 
         List<Pic_datas> pic_datas=Jx_home.Jx_home_fenleilist(document);
         // The value of i at parse time decides between replacing and appending.

@@ -1,9 +1,9 @@
 package com.wellavia.bizhi.view;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -17,8 +17,9 @@ import com.yanzhenjie.nohttp.rest.StringRequest;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.wellavia.bizhi.R;
-import com.wellavia.bizhi.ad.chuanshanjia.AdBanner;
-import com.wellavia.bizhi.ad.chuanshanjia.AdManager;
+import com.wellavia.bizhi.activity.BaseActivity;
+import com.wellavia.bizhi.ad.chuanshanjia.TtAdManagerProvider;
+import com.wellavia.bizhi.ad.chuanshanjia.TtBannerAd;
 import com.wellavia.bizhi.adapter.First_Adapter;
 import com.wellavia.bizhi.utils.HttpClient;
 import com.wellavia.bizhi.utils.ImageViewerLauncher;
@@ -62,7 +63,7 @@ public class Activity_picdatas extends BaseActivity {
     private First_Adapter e_adapter_list;
     private SwipeRefreshLayout e_swipeRefreshLayout;
     private ImageView thisb_favorite;
-    private AdBanner mAdHelper;
+    private TtBannerAd mAdHelper;
 
     private List<Pic_datas> e_piclistdatas=new ArrayList<>();
 
@@ -119,8 +120,9 @@ public class Activity_picdatas extends BaseActivity {
      */
     private void initList(){
         FrameLayout adFrameLayout = findViewById(R.id.menu_ad_container);
-        AdManager.get().requestPermissionIfNecessary(this);
-        mAdHelper=new AdBanner(this,adFrameLayout);
+        TtAdManagerProvider.getAdManager().requestPermissionIfNecessary(this);
+        mAdHelper = new TtBannerAd(this, adFrameLayout);
+        mAdHelper.loadAd();
 
         e_recyclerView=findViewById(R.id.data_recyclerView);
         //    设置网格布局管理器 布局管理器
@@ -358,7 +360,7 @@ public class Activity_picdatas extends BaseActivity {
         });
     }
     private void f_pic_datalist(String htmsl){
-        Document document = Jsoup.a(htmsl);
+        Document document = Jsoup.parse(htmsl);
 
         List<Pic_datas> pic_datas= Jx_home.Jx_home_piclist(document);
         // Only page 1 replaces the list; every later page is appended.

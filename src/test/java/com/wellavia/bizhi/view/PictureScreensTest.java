@@ -1,0 +1,161 @@
+package com.wellavia.bizhi.view;
+
+import static org.junit.Assert.*;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.*;
+
+import androidx.recyclerview.widget.*;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.wellavia.bizhi.R;
+import com.wellavia.bizhi.utils.ImageViewerLauncher;
+import com.wellavia.library.shujuku.UserDaoPics;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.*;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+/** J13 (category grid) and J14 (picture set) driven through their activities. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureScreensTest {
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, String> pages = new HashMap<>();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        OpenHelperManager.setHelper(null);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
+                return new MockResponse().setBody(pages.getOrDefault(request.getPath(), ""));
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() throws Exception { server.shutdown(); }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    static void settle() throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static String items(String... names) {
+        String b = "<div class='ck-list'>";
+        for (String n : names) {
+            b += "<div class='ck-initem'><a href='http://h/" + n + "_'><mip-img src='http://h/" + n + ".jpg' alt='" + n + "'/></a></div>";
+        }
+        return b + "</div>";
+    }
+
+    static void layout(RecyclerView grid) {
+        grid.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void categoryGridLoadsMoreRefreshesAndOpensASet() throws Exception {
+        pages.put("/c/1.html", items("a", "b"));
+        pages.put("/c/2.html", items("c"));
+        pages.put("/c/3.html", items());
+        Intent intent = new Intent().putExtra("name", "风景").putExtra("url", server.url("/c/").toString());
+        Activity_fenleixq activity = Robolectric.buildActivity(Activity_fenleixq.class, intent).setup().get();
+        SwipeRecyclerView grid = activity.findViewById(R.id.fenleixq_recyclerView);
+        RecyclerView.Adapter<?> adapter = grid.getOriginAdapter();
+        waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals("风景", ((TextView) activity.findViewById(R.id.fenleixq_name)).getText().toString());
+        assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        Runnable scrollToEnd = () -> {
+            layout(grid);
+            grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
+            grid.onScrolled(0, 1);
+            grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        };
+        scrollToEnd.run();
+        waitFor(() -> adapter.getItemCount() == 3);
+        scrollToEnd.run();
+        waitFor(() -> asked.size() == 3);
+        settle();
+        scrollToEnd.run(); // the empty page 3 ended loading: no page 4
+        settle();
+        assertEquals(Arrays.asList("/c/1.html", "/c/2.html", "/c/3.html"), asked);
+
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.fenleixq_swipefresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> asked.size() == 4 && adapter.getItemCount() == 2 && !refresh.isRefreshing());
+        assertEquals("/c/1.html", asked.get(3)); // refresh reloads page 1
+
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Activity_picdatas.class.getName(), started.getComponent().getClassName());
+        assertEquals("b http://h/b_ http://h/b.jpg", started.getStringExtra("name") + " "
+                + started.getStringExtra("url") + " " + started.getStringExtra("picurl"));
+    }
+
+    @Test
+    public void pictureSetChainsFourPagesOpensViewerAndTogglesFavourite() throws Exception {
+        for (int p = 1; p <= 4; p++) {
+            String img = p == 2 ? "<img src='' data-original='http://h/2.jpg'>" : "<img src='http://h/" + p + ".jpg'>";
+            pages.put("/s/" + p + ".html", "<div class='ck-parent-div'>" + img + "</div>");
+        }
+        String url = server.url("/s/").toString();
+        Intent intent = new Intent().putExtra("name", "set").putExtra("url", url).putExtra("picurl", "http://h/t.jpg");
+        Activity_picdatas activity = Robolectric.buildActivity(Activity_picdatas.class, intent).setup().get();
+        SwipeRecyclerView grid = activity.findViewById(R.id.data_recyclerView);
+        waitFor(() -> grid.getOriginAdapter().getItemCount() == 4);
+        settle();
+        assertEquals(4, asked.size());
+
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Arrays.asList("http://h/1.jpg", "http://h/2.jpg", "http://h/3.jpg", "http://h/4.jpg"),
+                viewer.getStringArrayListExtra(ImageViewerLauncher.EXTRA_URLS));
+        ImageViewerLauncher.ViewerActivity shown =
+                Robolectric.buildActivity(ImageViewerLauncher.ViewerActivity.class, viewer).setup().get();
+        ViewPager pager = (ViewPager) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, pager.getCurrentItem());
+
+        ImageView heart = activity.findViewById(R.id.data_iv_favorite);
+        UserDaoPics dao = new UserDaoPics(activity);
+        heart.performClick();
+        assertNotEquals(-1, dao.isUrl_url(url));
+        assertEquals(R.drawable.b_heard, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        heart.performClick();
+        assertEquals(-1, dao.isUrl_url(url));
+        assertEquals(R.drawable.a_noheard, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.data_btn_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
