@@ -238,7 +238,7 @@ public class RegxerImportActivity extends BaseActivity {
                         .show();
             } else {
                 // add new item to database
-                RegxDao.getInstance().insertRegxer(entity.getJsonString(), entity.getEngine(), "1", "1");
+                RegxDao.getInstance().insertRegxer(entity.getJsonString(), entity.getEngine(), "0", "1");
                 new AlertDialog.Builder(this).setTitle("提示")
                         .setMessage("搜索源已导入,你可以在搜索源管理查看导入的搜索源")
                         .setPositiveButton("完成", this::onImportDone)
