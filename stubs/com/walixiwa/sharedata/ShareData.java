@@ -22,10 +22,12 @@ public final class ShareData {
 
     private static ShareData instance;
 
+    private final Context context;
     private final Helper helper;
 
     private ShareData(Context context) {
-        helper = new Helper(context.getApplicationContext());
+        this.context = context;
+        helper = new Helper(context);
     }
 
     public void put(String key, String value, String table) {
@@ -60,9 +62,14 @@ public final class ShareData {
         private Companion() {
         }
 
+        /** A later call with another application (a new test's) opens that one's database. */
         public synchronized void init(Context context) {
-            if (instance == null) {
-                instance = new ShareData(context);
+            Context app = context.getApplicationContext();
+            if (instance == null || instance.context != app) {
+                if (instance != null) {
+                    instance.helper.close();
+                }
+                instance = new ShareData(app);
             }
         }
 
