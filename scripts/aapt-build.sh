@@ -75,7 +75,7 @@ RES_ARGS+=(-S "$GENRES")
 
 EXTRA=$(printf '%s\n' "${PKGS[@]}" com.example.snackdialog | sort -u | paste -sd: -)
 rm -rf "$GEN"; mkdir -p "$GEN"
-set -x
+
 aapt package -f -m --auto-add-overlay \
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
   -I "$FRAMEWORK_RES" \
