@@ -1,0 +1,91 @@
+package com.wellavia.bizhi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.wellavia.bizhi.R;
+import com.wellavia.bizhi.ad.GdtBannerAd;
+import com.wellavia.bizhi.ad.chuanshanjia.TtBannerAd;
+import com.wellavia.bizhi.util.CommonUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Issue 6, J17: MainActivity's banner on the ad stand-ins, which answer "no ad". */
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdTest {
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void resetStatics() {
+        CommonUtils.defaultType = "1";
+        CommonUtils.mode = 0;
+    }
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static void assertGdtShown(GdtBannerAd gdt, FrameLayout box) {
+        assertNotNull(gdt);
+        assertSame(box, gdt.container);
+        assertEquals(1, box.getChildCount());
+        assertSame(gdt.bannerView, box.getChildAt(0));
+    }
+
+    @Test
+    public void ttErrorFallsBackToGdtAndOnDestroyReleasesIt() {
+        MainActivity main = start();
+        FrameLayout box = main.findViewById(R.id.banner_container);
+        GdtBannerAd gdt = main.bannerAd.gdtBanner;
+        assertGdtShown(gdt, box);
+
+        // The TT service answers later, on the main thread; only its error brings in GDT.
+        FrameLayout other = new FrameLayout(main);
+        TtBannerAd banner = new TtBannerAd(main, other);
+        banner.loadAd();
+        assertNull(banner.gdtBanner);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertGdtShown(banner.gdtBanner, other);
+
+        controller.pause().stop().destroy();
+        assertNull(gdt.bannerView);
+        assertEquals(0, box.getChildCount());
+    }
+
+    @Test
+    public void typeZeroUsesGdtDirectly() {
+        CommonUtils.defaultType = "0";
+        MainActivity main = start();
+        assertGdtShown(main.bannerAd.gdtBanner, main.findViewById(R.id.banner_container));
+
+        // Made in the constructor, before any load and without asking the TT service.
+        FrameLayout box = new FrameLayout(main);
+        TtBannerAd banner = new TtBannerAd(main, box);
+        assertNotNull(banner.gdtBanner);
+        banner.loadAd();
+        assertGdtShown(banner.gdtBanner, box);
+    }
+
+    @Test
+    public void modeAboveTwoSetsNothingUp() {
+        CommonUtils.mode = 3;
+        MainActivity main = start();
+        assertNull(main.bannerAd.gdtBanner);
+        assertNull(main.bannerAd.expressAd);
+        assertEquals(0, ((FrameLayout) main.findViewById(R.id.banner_container)).getChildCount());
+        controller.pause().stop().destroy();
+    }
+}
