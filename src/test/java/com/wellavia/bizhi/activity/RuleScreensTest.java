@@ -1,6 +1,6 @@
 package com.wellavia.bizhi.activity;
 
-import static com.wellavia.bizhi.Ui.*;
+import static com.wellavia.bizhi.RuleUi.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: run the main looper, wait for worker threads, read and tap views by text. */
-public final class Ui {
+public final class RuleUi {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
