@@ -20,7 +20,6 @@ import com.walixiwa.floatingsearchview.FloatingSearchView;
 import com.walixiwa.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.walixiwa.sharedata.ShareData;
 import com.wellavia.bizhi.R;
-import com.wellavia.bizhi.ad.GdtBannerAd;
 import com.wellavia.bizhi.ad.chuanshanjia.TtBannerAd;
 import com.wellavia.bizhi.adapter.MainPagerAdapter;
 import com.wellavia.bizhi.entity.MyRegxEntity;
@@ -350,18 +349,7 @@ public class MainActivity
         // Either banner may never have been created or loaded, so each one is checked before it is
         // released.
         if(bannerAd != null){
-            if(bannerAd.expressAd != null){
-                bannerAd.expressAd.destroy();
-            }
-            if(bannerAd.gdtBanner != null){
-                GdtBannerAd gdtBanner = bannerAd.gdtBanner;
-                gdtBanner.container.removeAllViews();
-                if(gdtBanner.bannerView != null){
-                    gdtBanner.bannerView.destroy();
-                    // Cleared so that a second pass does not destroy the same view again.
-                    gdtBanner.bannerView = null;
-                }
-            }
+            bannerAd.destroy();
         }
     }
 }

@@ -93,7 +93,7 @@ public final class TtBannerAd {
     }
 
     /**
-     * Releases whichever banner was loaded; the picture screens call it from onDestroy.
+     * Releases whichever banner was loaded; the screens that show one call it from onDestroy.
      */
     public final void destroy() {
         if (expressAd != null) {
@@ -103,6 +103,7 @@ public final class TtBannerAd {
             gdtBanner.container.removeAllViews();
             if (gdtBanner.bannerView != null) {
                 gdtBanner.bannerView.destroy();
+                // Cleared so that a second pass does not destroy the same view again.
                 gdtBanner.bannerView = null;
             }
         }
