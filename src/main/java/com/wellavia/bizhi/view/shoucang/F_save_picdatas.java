@@ -3,9 +3,9 @@ package com.wellavia.bizhi.view.shoucang;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -126,9 +126,10 @@ public class F_save_picdatas extends myFragment {
                     // 进入图册列表页面
                     
                     Intent intent = new Intent();
-                    // The album's name and url are the only extras passed to the album page.
+                    // name and url open the album; picurl keeps its cover if it is favourited again there.
                     intent.putExtra("name", pics.get(index).getName());
                     intent.putExtra("url", pics.get(index).getUrl());
+                    intent.putExtra("picurl", pics.get(index).getThumb());
                     intent.setClass(context, Activity_picdatas.class);
                     context.startActivity(intent);
                     
@@ -200,7 +201,7 @@ public class F_save_picdatas extends myFragment {
         // Animates only when the bar is hidden, so a repeated long press does not replay the
         // slide-in.
         if (bottomBar.getVisibility() == View.GONE) {
-            Animation animation = AnimationUtils.loadAnimation(context, 2130771982);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.bottom_bar_in);
             bottomBar.startAnimation(animation);
             bottomBar.setVisibility(View.VISIBLE);
         }
@@ -211,7 +212,7 @@ public class F_save_picdatas extends myFragment {
     private void exitSelectMode() {
         if (bottomBar.getVisibility() == View.VISIBLE) {
             
-            Animation animation = AnimationUtils.loadAnimation(context, 2130771983);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.bottom_bar_out);
             bottomBar.startAnimation(animation);
             bottomBar.setVisibility(View.GONE);
             

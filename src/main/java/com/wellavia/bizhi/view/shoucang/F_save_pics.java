@@ -2,9 +2,9 @@ package com.wellavia.bizhi.view.shoucang;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -200,7 +200,7 @@ public class F_save_pics extends myFragment {
         // animation.
         if (bottomBar.getVisibility() == View.GONE) {
             
-            Animation animation = AnimationUtils.loadAnimation(context, 2130771982);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.bottom_bar_in);
             bottomBar.startAnimation(animation);
             bottomBar.setVisibility(View.VISIBLE);
         }
@@ -211,7 +211,7 @@ public class F_save_pics extends myFragment {
     private void exitSelectMode() {
         if (bottomBar.getVisibility() == View.VISIBLE) {
             
-            Animation animation = AnimationUtils.loadAnimation(context, 2130771983);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.bottom_bar_out);
             bottomBar.startAnimation(animation);
             bottomBar.setVisibility(View.GONE);
             
