@@ -57,7 +57,10 @@ public class SavePicdatas_Adapter extends RecyclerView.Adapter<SavePicdatas_Adap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectionListener != null) selectionListener.onItemClick(v, holder.getBindingAdapterPosition());
+                int position = holder.getBindingAdapterPosition();
+                if (selectionListener != null && position != RecyclerView.NO_POSITION) {
+                    selectionListener.onItemClick(v, position);
+                }
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

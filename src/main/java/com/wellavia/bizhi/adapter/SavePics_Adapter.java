@@ -56,7 +56,10 @@ public class SavePics_Adapter extends RecyclerView.Adapter<SavePics_Adapter.Hold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectionListener != null) selectionListener.onItemClick(v, holder.getBindingAdapterPosition());
+                int position = holder.getBindingAdapterPosition();
+                if (selectionListener != null && position != RecyclerView.NO_POSITION) {
+                    selectionListener.onItemClick(v, position);
+                }
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
