@@ -126,10 +126,9 @@ public class F_save_picdatas extends myFragment {
                     // 进入图册列表页面
                     
                     Intent intent = new Intent();
-                    // name and url open the album; picurl keeps its cover if it is favourited again there.
+                    // The album's name and url are the only extras passed to the album page.
                     intent.putExtra("name", pics.get(index).getName());
                     intent.putExtra("url", pics.get(index).getUrl());
-                    intent.putExtra("picurl", pics.get(index).getThumb());
                     intent.setClass(context, Activity_picdatas.class);
                     context.startActivity(intent);
                     

@@ -133,7 +133,6 @@ public class FavouritesTest {
         assertEquals(Activity_picdatas.class.getName(), next.getComponent().getClassName());
         assertEquals("album2", next.getStringExtra("name"));
         assertEquals("http://127.0.0.1:1/album2/", next.getStringExtra("url"));
-        assertEquals("http://127.0.0.1:1/cover2.jpg", next.getStringExtra("picurl")); // kept if favourited again
 
         click(albums, 0, true);
         assertEquals(View.VISIBLE, albums.findViewById(R.id.bottom_bar).getVisibility());
