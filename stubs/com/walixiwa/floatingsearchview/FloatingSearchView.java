@@ -169,6 +169,12 @@ public class FloatingSearchView extends LinearLayout {
     public boolean setSearchFocused(boolean focus) {
         boolean was = focused;
         if (focus && !was) {
+            // Like the library, a focus asked for before the view is shown waits for it, so the
+            // listeners set after it (in onCreate) hear of it.
+            if (!isAttachedToWindow()) {
+                post(() -> setSearchFocused(true));
+                return false;
+            }
             query.requestFocus();
         } else if (!focus && was) {
             if (!requestFocus() || query.hasFocus()) query.clearFocus();
