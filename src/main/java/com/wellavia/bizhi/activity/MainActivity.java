@@ -148,9 +148,8 @@ public class MainActivity
                 RegxDao.getInstance();
                 List<MyRegxEntity> regxEntities = RegxDao.queryRegxers(null, "WHERE status <> '0'");
                 // This is reset to the number of rules, and each callback counts it down. With no
-                // matching rules no callback runs, so the progress bar is hidden here.
+                // matching rules no callback runs, so nothing here hides the progress bar.
                 pendingSearchCount = regxEntities.size();
-                if (pendingSearchCount == 0) progressBar.setVisibility(View.GONE);
                 for (int i1 = 0; i1 < regxEntities.size(); ++i1) {
                     SiteSearcher searcher = new SiteSearcher();
                     searcher.rule = regxEntities.get(i1);
@@ -171,7 +170,6 @@ public class MainActivity
                 RegxDao.getInstance();
                 List<MyRegxEntity> regxEntities = RegxDao.queryRegxers(null, "WHERE status <> '0'");
                 pendingSearchCount = regxEntities.size();
-                if (pendingSearchCount == 0) progressBar.setVisibility(View.GONE);
                 for (int i1 = 0; i1 < regxEntities.size(); ++i1) {
                     SiteSearcher searcher = new SiteSearcher();
                     searcher.rule = regxEntities.get(i1);

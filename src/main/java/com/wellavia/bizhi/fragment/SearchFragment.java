@@ -76,7 +76,7 @@ public final class SearchFragment extends LazyFragment {
         adapter = new SearchResultAdapter(context, this.results);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((position, item) -> onItemClick(position, item));
-        // The empty view shows while the list is empty; onSearchLoaded updates it.
+        // The empty view shows only when no results came in through the constructor.
         emptyView.setVisibility(this.results.size() == 0 ? View.VISIBLE : View.GONE);
         // True when fewer than 5 results are held, e.g. 3 initial results pass true.
         // onSearchLoaded applies the same threshold to each page.
@@ -148,7 +148,6 @@ public final class SearchFragment extends LazyFragment {
         refreshLayout.setNoMoreData((currentResults.size() < 5));
         results.addAll(currentResults);
         adapter.notifyDataSetChanged();
-        emptyView.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void onPageFetched(LoadingDialog loading, String url, boolean success, String pageSource) {

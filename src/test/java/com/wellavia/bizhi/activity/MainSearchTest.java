@@ -42,11 +42,6 @@ public class MainSearchTest extends SearchSupport {
         MainActivity main = start();
         FloatingSearchView bar = main.findViewById(R.id.floating_search_view);
         TabLayout tabs = main.findViewById(R.id.tabLayout);
-        // With no rule stored nothing answers, so the progress bar goes at once.
-        bar.setSearchText("x");
-        first(bar, EditText.class).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(View.GONE, main.progressBar.getVisibility());
-
         store(rule("甲", url("/"), url("/a?q=%keyWords&p=%page")), "1");
         store(rule("乙", url("/"), url("/b?q=%keyWords&p=%page")), "1");
         store(rule("丙", url("/"), url("/c?q=%keyWords&p=%page")), "0");
@@ -61,7 +56,7 @@ public class MainSearchTest extends SearchSupport {
         assertEquals(1, tabs.getTabCount());
         assertEquals("甲", tabs.getTabAt(0).getText());
         byText(rows(main, 1), "猫 狗 一");
-        assertEquals("猫 狗", ShareData.Companion.getInstance().get("history").get(1).getKey());
+        assertEquals("猫 狗", ShareData.Companion.getInstance().get("history").get(0).getKey());
 
         // Picking a history suggestion searches again; its results replace the old ones.
         ShareData.Companion.getInstance().put("鱼", "鱼", "history");

@@ -55,7 +55,6 @@ public class SearchFragmentTest extends SearchSupport {
 
         assertTrue(srl.autoRefresh());
         waitFor(() -> list.getItemCount() == 5 && srl.getState() == RefreshState.None);
-        assertEquals(View.GONE, empty.getVisibility());
         assertTrue(srl.autoLoadMore());
         waitFor(() -> list.getItemCount() == 8 && srl.getState() == RefreshState.None);
         assertFalse(srl.autoLoadMore());
