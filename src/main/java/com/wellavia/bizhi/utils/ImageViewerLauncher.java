@@ -20,6 +20,8 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.jessyan.autosize.utils.AutoSizeUtils;
+
 /**
  * Full-screen picture viewer: open() shows the pictures in a pager, starting at position; a tap
  * on a picture closes it.
@@ -42,7 +44,7 @@ public final class ImageViewerLauncher {
     }
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return AutoSizeUtils.dp2px(context, dp);
     }
 
     /** The viewer screen: one ImageView per picture, loaded by Glide. */
