@@ -12,18 +12,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** Test helpers: run the main looper, wait for worker threads, read and tap views by text. */
+/** Test helpers: run the main looper, read and tap views by text (waiting: SearchSupport.waitFor). */
 public final class RuleUi {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds, 5 s at most. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean()
-                && System.currentTimeMillis() < end; Thread.sleep(10)) idle();
     }
 
     public static Dialog latestDialog() {

@@ -1,6 +1,7 @@
 package com.wellavia.bizhi.activity;
 
 import static com.wellavia.bizhi.RuleUi.*;
+import static com.wellavia.bizhi.SearchSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

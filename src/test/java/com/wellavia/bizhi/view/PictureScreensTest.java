@@ -1,5 +1,6 @@
 package com.wellavia.bizhi.view;
 
+import static com.wellavia.bizhi.SearchSupport.waitFor;
 import static org.junit.Assert.*;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.*;
 
@@ -51,15 +51,6 @@ public class PictureScreensTest {
 
     @After
     public void tearDown() throws Exception { server.shutdown(); }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
 
     static void settle() throws InterruptedException {
         Thread.sleep(200);
