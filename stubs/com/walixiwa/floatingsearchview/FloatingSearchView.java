@@ -4,7 +4,7 @@
 // - Pressing the IME search action drops the focus, then calls OnSearchListener.onSearchAction(query).
 // - setSearchText sets the query silently; setQueryText sets it as if typed (OnQueryChangeListener runs).
 // - The overflow menu is the menu resource named by the layout attribute app:floatingSearch_menu;
-//   app:floatingSearch_searchHint (string or string resource) sets the hint. Both are optional.
+//   app:floatingSearch_searchHint (a string resource) sets the hint. Both are optional.
 package com.walixiwa.floatingsearchview;
 
 import android.content.Context;
@@ -80,10 +80,6 @@ public class FloatingSearchView extends LinearLayout {
     private String lastQuery = "";
     private Integer textColor;
 
-    public FloatingSearchView(Context context) {
-        this(context, null);
-    }
-
     public FloatingSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -146,8 +142,7 @@ public class FloatingSearchView extends LinearLayout {
             bar.addView(overflow, new LayoutParams(dp(40), dp(48)));
         }
         int hintRes = attrResource(attrs, "floatingSearch_searchHint");
-        String hint = hintRes != 0 ? context.getString(hintRes) : attrValue(attrs, "floatingSearch_searchHint");
-        if (hint != null) query.setHint(hint);
+        if (hintRes != 0) query.setHint(hintRes);
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         list = new LinearLayout(context);
@@ -191,14 +186,9 @@ public class FloatingSearchView extends LinearLayout {
         return focused;
     }
 
-    /** Whether the query field can take the focus at all; false also drops a current focus. */
+    /** Whether the query field can take the focus (true lets a touch give it). */
     public void setSearchFocusable(boolean focusable) {
-        if (focusable) {
-            query.setFocusableInTouchMode(true);
-        } else {
-            setSearchFocused(false);
-            query.setFocusable(false);
-        }
+        query.setFocusableInTouchMode(focusable);
     }
 
     private void onQueryFocus(boolean hasFocus) {
@@ -340,13 +330,5 @@ public class FloatingSearchView extends LinearLayout {
             if (name.equals(attrs.getAttributeName(i))) res = attrs.getAttributeResourceValue(i, 0);
         }
         return res;
-    }
-
-    private static String attrValue(AttributeSet attrs, String name) {
-        if (attrs == null) return null;
-        for (int i = 0; i < attrs.getAttributeCount(); i++) {
-            if (name.equals(attrs.getAttributeName(i))) return attrs.getAttributeValue(i);
-        }
-        return null;
     }
 }

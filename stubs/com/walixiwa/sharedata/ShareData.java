@@ -40,10 +40,10 @@ public final class ShareData {
 
     public List<DataModel> get(String table) {
         List<DataModel> list = new ArrayList<>();
-        try (Cursor cursor = helper.getReadableDatabase().query("data", new String[]{"k", "v"},
+        try (Cursor cursor = helper.getReadableDatabase().query("data", new String[]{"k"},
                 "tab = ?", new String[]{table}, null, null, "id")) {
             while (cursor.moveToNext()) {
-                list.add(new DataModel(cursor.getString(0), cursor.getString(1)));
+                list.add(new DataModel(cursor.getString(0)));
             }
         }
         return list;
@@ -84,19 +84,13 @@ public final class ShareData {
     public static final class DataModel {
 
         private final String key;
-        private final String value;
 
-        DataModel(String key, String value) {
+        DataModel(String key) {
             this.key = key;
-            this.value = value;
         }
 
         public String getKey() {
             return key;
-        }
-
-        public String getValue() {
-            return value;
         }
     }
 

@@ -2,19 +2,15 @@
 // here: every request answers "no ad", so that the project's own fallbacks run.
 package com.bytedance.sdk.openadsdk;
 
-/** What an ad request asks for; the stand-in only keeps the values. */
+/** What an ad request asks for; the stand-in takes the values and keeps none. */
 public final class AdSlot {
-    private final String codeId;
 
-    private AdSlot(String codeId) {
-        this.codeId = codeId;
+    private AdSlot() {
     }
 
     public static final class Builder {
-        private String codeId;
 
         public Builder setCodeId(String codeId) {
-            this.codeId = codeId;
             return this;
         }
 
@@ -35,7 +31,7 @@ public final class AdSlot {
         }
 
         public AdSlot build() {
-            return new AdSlot(codeId);
+            return new AdSlot();
         }
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for XPopup's BottomPopupView (com.lxj.xpopup), a library no registry serves, under the
 // member names its shrunk build gives and the app's callers use. The view is the popup's content
 // frame: f() shows it in a full-width dialog at the bottom of the screen, l() dismisses it.
-// Options (field k, from builder a_3; null k means all defaults):
-//   q  Boolean  dismiss on the back key (null: yes; FALSE: the back key does nothing)
-//   x  Boolean  dismiss on a touch outside the popup (null: yes)
+// Options (field k, from builder a_3, set before f()):
+//   q  Boolean  dismiss on the back key (FALSE: the back key does nothing)
+//   x  Boolean  dismiss on a touch outside the popup
 //   F  boolean  dim the screen behind the popup
 //   a  int      popup type; this view always sits at the bottom (b.f.Bottom$17d24722)
 // Subclass hooks: getImplLayoutId() (content layout, inflated into this frame on the first f()),
@@ -58,12 +58,11 @@ public class BottomPopupView extends FrameLayout {
             if (getImplLayoutId() != 0) LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
             i();
         }
-        PopupInfo info = info();
         if (dialog == null) {
             dialog = new Dialog(getContext()) {
                 @Override
                 public void onBackPressed() {
-                    if (info().q == null || info().q) super.onBackPressed();
+                    if (k.q) super.onBackPressed();
                 }
             };
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -73,13 +72,13 @@ public class BottomPopupView extends FrameLayout {
             dialog.setOnDismissListener(d -> o());
         }
         dialog.setCancelable(true); // the back key is filtered in onBackPressed above
-        dialog.setCanceledOnTouchOutside(info.x == null || info.x);
+        dialog.setCanceledOnTouchOutside(k.x);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.BOTTOM);
-            if (info.F) window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (k.F) window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             else window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         dialog.show();
@@ -88,10 +87,6 @@ public class BottomPopupView extends FrameLayout {
     /** Dismisses the popup. */
     public void l() {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
-    }
-
-    private PopupInfo info() {
-        return k != null ? k : new PopupInfo();
     }
 
     @Override

@@ -2,15 +2,13 @@
 // (builder a_3's field a, BottomPopupView's field k), with the field names the app's callers use.
 package com.lxj.xpopup.core;
 
-import com.lxj.xpopup.b.f;
-
 public class PopupInfo {
-    /** Dismiss on the back key? null means yes. */
+    /** Dismiss on the back key? */
     public Boolean q;
-    /** Dismiss on a touch outside the popup? null means yes. */
+    /** Dismiss on a touch outside the popup? */
     public Boolean x;
     /** Dim the screen behind the popup. */
     public boolean F;
-    /** The popup type (f.Bottom$17d24722 for a bottom popup). */
-    public int a = f.Bottom$17d24722;
+    /** The popup type (b.f.Bottom$17d24722 for a bottom popup). */
+    public int a;
 }

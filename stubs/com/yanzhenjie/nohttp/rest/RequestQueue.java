@@ -2,7 +2,7 @@
  * Stand-in for NoHttp's RequestQueue (com.yanzhenjie.nohttp.rest): runs each added request on
  * one of three worker threads with OkHttp and delivers the listener callbacks on the Android
  * main thread: onStart, then onSucceed for an HTTP 2xx answer (the body as a String) or
- * onFailed otherwise (getException() says why, responseCode() gives the status), then onFinish.
+ * onFailed otherwise (getException() says why), then onFinish.
  * There is no cache: every cache mode requests the network.
  */
 package com.yanzhenjie.nohttp.rest;
@@ -47,13 +47,13 @@ public class RequestQueue {
             okhttp3.Request call = new okhttp3.Request.Builder().url(request.url).method(request.method.name(), null).build();
             try (okhttp3.Response answer = callClient.newCall(call).execute()) {
                 if (answer.isSuccessful()) {
-                    return new Response<>(answer.code(), answer.body().string(), null);
+                    return new Response<>(answer.body().string(), null);
                 }
-                return new Response<>(answer.code(), null,
+                return new Response<>(null,
                         new IOException("HTTP " + answer.code() + " " + answer.message() + ": " + request.url));
             }
         } catch (Exception e) {
-            return new Response<>(0, null, e);
+            return new Response<>(null, e);
         }
     }
 }

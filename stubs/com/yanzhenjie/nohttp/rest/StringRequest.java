@@ -1,7 +1,7 @@
 /*
  * Stand-in for NoHttp's StringRequest (com.yanzhenjie.nohttp.rest): a request whose answer is
  * the response body as a String. It holds the URL, the method and the proxy (null: OkHttp's
- * default proxy selection); the cache mode and cache key are kept but not used, as there is no
+ * default proxy selection); the cache mode and cache key are taken and not kept, as there is no
  * cache (every request goes to the network).
  */
 package com.yanzhenjie.nohttp.rest;
@@ -15,8 +15,6 @@ public class StringRequest {
     final String url;
     final RequestMethod method;
     Proxy proxy;
-    CacheMode cacheMode = CacheMode.ONLY_REQUEST_NETWORK;
-    String cacheKey;
 
     public StringRequest(String url, RequestMethod method) {
         this.url = url;
@@ -28,10 +26,8 @@ public class StringRequest {
     }
 
     public void setCacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
     }
 
     public void setCacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
     }
 }

@@ -5,11 +5,10 @@ import android.app.Application;
 import com.walixiwa.sharedata.ShareData;
 import com.wellavia.bizhi.ad.chuanshanjia.TtAdManagerProvider;
 import com.wellavia.bizhi.util.RegxDao;
-import com.yanzhenjie.nohttp.NoHttp;
 
 /**
- * Sets up what the screens need before the first one opens: the rule database, the ad SDK, the
- * HTTP queue and the history store.
+ * Sets up what the screens need before the first one opens: the rule database, the ad SDK and the
+ * history store.
  */
 public class BizhiApp extends Application {
     @Override
@@ -17,7 +16,6 @@ public class BizhiApp extends Application {
         super.onCreate();
         RegxDao.openDatabase(this);
         TtAdManagerProvider.init(this);
-        NoHttp.initialize(this);
         ShareData.Companion.init(this);
     }
 }

@@ -22,6 +22,7 @@ import com.wellavia.bizhi.util.ShareDbHelper;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -90,7 +91,7 @@ public abstract class SearchSupport {
 
     /** As RegxerImportActivity inserts a rule, with the given status. */
     protected static void store(RegxEntity rule, String status) {
-        RegxDao.getInstance().insertRegxer(rule.getJsonString(), rule.getEngine(), "1", status);
+        RegxDao.getInstance().insertRegxer(rule.getJsonString(), rule.getEngine(), "0", status);
     }
 
     /** A result page: link, title, link, title, ... (time "t", size "s"). */
@@ -127,6 +128,15 @@ public abstract class SearchSupport {
         return pager.findViewById(R.id.listView);
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Dialog latestDialog() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Runs the main looper (and its clock) until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -152,7 +162,7 @@ public abstract class SearchSupport {
         return found;
     }
 
-    protected static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         return !find(root, text).isEmpty();
     }
 
@@ -163,6 +173,28 @@ public abstract class SearchSupport {
 
     protected static void click(Dialog dialog, String text) {
         byText(dialog.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Visible TextViews with text, in layout order. */
+    private static List<TextView> views(View v, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).length() > 0) out.add((TextView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            views(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : views(root, new ArrayList<>())) out.add(t.getText().toString());
+        return out;
+    }
+
+    /** Taps the first visible view under root whose text is text. */
+    public static void click(View root, String text) {
+        views(root, new ArrayList<>()).get(texts(root).indexOf(text)).performClick();
+        idle();
     }
 
     /** The first view of this type under root, depth first. */

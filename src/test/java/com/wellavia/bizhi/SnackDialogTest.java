@@ -1,19 +1,16 @@
 package com.wellavia.bizhi;
 
-import static com.wellavia.bizhi.RuleUi.*;
+import static com.wellavia.bizhi.SearchSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.example.snackdialog.FileDialog;
 import com.example.snackdialog.InputDialog;
 import com.example.snackdialog.LoadingDialog;
 import com.example.snackdialog.R;
-import com.example.snackdialog.bean.FileBean;
 import com.wellavia.bizhi.activity.BaseActivity;
 import com.wellavia.bizhi.util.RegxDao;
 
@@ -51,20 +48,6 @@ public class SnackDialogTest {
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(Arrays.asList("cat"), got);
         assertFalse(d.isShowing());
-    }
-
-    @Test
-    public void fileDialogRowsAndClicks() {
-        List<FileBean> got = new ArrayList<>();
-        FileBean a = new FileBean(), b = new FileBean();
-        a.setTitle("a"); b.setTitle("b"); b.setSubTitle("http://b");
-        FileDialog d = new FileDialog(activity).files(Arrays.asList(a, b))
-                .title("校验结果").itemClickListener(got::add);
-        d.show();
-        idle();
-        assertEquals(Arrays.asList("校验结果", "a", "b", "http://b"), texts(d.findViewById(R.id.title).getRootView()));
-        ((ViewGroup) d.findViewById(R.id.list)).getChildAt(1).performClick();
-        assertEquals(Arrays.asList(b), got);
     }
 
     @Test

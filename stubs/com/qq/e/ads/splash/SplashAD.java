@@ -15,7 +15,6 @@ import com.qq.e.comm.util.AdError;
 public class SplashAD {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final SplashADListener listener;
-    private LoadAdParams loadAdParams;
 
     public SplashAD(Activity activity, View skipContainer, String appId, String posId,
                     SplashADListener listener, int fetchDelay) {
@@ -23,7 +22,6 @@ public class SplashAD {
     }
 
     public void setLoadAdParams(LoadAdParams params) {
-        this.loadAdParams = params;
     }
 
     public void fetchAndShowIn(ViewGroup container) {

@@ -2,21 +2,15 @@
 // request answers "no ad", so that the project's own fallbacks run.
 package com.qq.e.comm.constants;
 
-/** Login data passed along with an ad request; the stand-in only keeps it. */
+/** Login data passed along with an ad request; the stand-in takes it and keeps none. */
 public class LoadAdParams {
-    private String loginAppId;
-    private String loginOpenid;
-    private String uin;
 
     public void setLoginAppId(String loginAppId) {
-        this.loginAppId = loginAppId;
     }
 
     public void setLoginOpenid(String loginOpenid) {
-        this.loginOpenid = loginOpenid;
     }
 
     public void setUin(String uin) {
-        this.uin = uin;
     }
 }

@@ -8,10 +8,6 @@ public class FileBean {
     private String title;
     private String subTitle;
 
-    public int getIndex() {
-        return index;
-    }
-
     public void setIndex(int index) {
         this.index = index;
     }

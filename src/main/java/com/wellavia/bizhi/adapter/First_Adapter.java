@@ -1,7 +1,6 @@
 package com.wellavia.bizhi.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import com.wellavia.bizhi.jxson.Pic_datas;
 import java.util.List;
 
 /**
- * Grid cell of the picture screens: the thumbnail (Glide) and the name, if there is one. It shows
+ * Grid cell of the picture screens: the thumbnail (Glide) and the name. It shows
  * the caller's list itself, so the caller notifies it after each change.
  */
 public class First_Adapter extends RecyclerView.Adapter<First_Adapter.ViewHolder> {
@@ -40,7 +39,6 @@ public class First_Adapter extends RecyclerView.Adapter<First_Adapter.ViewHolder
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Pic_datas item = list.get(position);
         holder.name.setText(item.getName());
-        holder.name.setVisibility(TextUtils.isEmpty(item.getName()) ? View.GONE : View.VISIBLE);
         Glide.with(context).load(item.getThumb()).into(holder.pic);
     }
 

@@ -61,10 +61,7 @@ abstract class SaveGridAdapter extends RecyclerView.Adapter<SaveGridAdapter.Hold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getBindingAdapterPosition();
-                if (selectionListener != null && position != RecyclerView.NO_POSITION) {
-                    selectionListener.onItemClick(v, position);
-                }
+                if (selectionListener != null) selectionListener.onItemClick(v, holder.getBindingAdapterPosition());
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

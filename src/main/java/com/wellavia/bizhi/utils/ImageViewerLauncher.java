@@ -1,6 +1,5 @@
 package com.wellavia.bizhi.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,13 +33,9 @@ public final class ImageViewerLauncher {
     }
 
     public static void open(Context context, int position, List<String> urls) {
-        Intent intent = new Intent(context, ViewerActivity.class)
+        context.startActivity(new Intent(context, ViewerActivity.class)
                 .putExtra(EXTRA_POSITION, position)
-                .putStringArrayListExtra(EXTRA_URLS, new ArrayList<>(urls));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+                .putStringArrayListExtra(EXTRA_URLS, new ArrayList<>(urls)));
     }
 
     public static int dp2px(Context context, float dp) {

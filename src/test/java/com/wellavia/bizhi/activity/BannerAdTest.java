@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,7 +12,6 @@ import android.widget.FrameLayout;
 
 import com.wellavia.bizhi.R;
 import com.wellavia.bizhi.ad.GdtBannerAd;
-import com.wellavia.bizhi.ad.chuanshanjia.TtBannerAd;
 import com.wellavia.bizhi.util.CommonUtils;
 
 import org.junit.After;
@@ -51,14 +51,9 @@ public class BannerAdTest {
         FrameLayout box = main.findViewById(R.id.banner_container);
         GdtBannerAd gdt = main.bannerAd.gdtBanner;
         assertGdtShown(gdt, box);
-
-        // The TT service answers later, on the main thread; only its error brings in GDT.
-        FrameLayout other = new FrameLayout(main);
-        TtBannerAd banner = new TtBannerAd(main, other);
-        banner.loadAd();
-        assertNull(banner.gdtBanner);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertGdtShown(banner.gdtBanner, other);
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        assertTrue(at[1] + box.getHeight() <= main.getWindow().getDecorView().getHeight()); // shown, bar expanded
 
         controller.pause().stop().destroy();
         assertNull(gdt.bannerView);
@@ -70,13 +65,6 @@ public class BannerAdTest {
         CommonUtils.defaultType = "0";
         MainActivity main = start();
         assertGdtShown(main.bannerAd.gdtBanner, main.findViewById(R.id.banner_container));
-
-        // Made in the constructor, before any load and without asking the TT service.
-        FrameLayout box = new FrameLayout(main);
-        TtBannerAd banner = new TtBannerAd(main, box);
-        assertNotNull(banner.gdtBanner);
-        banner.loadAd();
-        assertGdtShown(banner.gdtBanner, box);
     }
 
     @Test

@@ -24,15 +24,20 @@ import com.wellavia.bizhi.SearchSupport;
 import com.wellavia.bizhi.util.CommonUtils;
 import com.wellavia.bizhi.util.RegxDao;
 import com.wellavia.bizhi.util.ShareDbHelper;
+import com.wellavia.bizhi.utils.HttpClient;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
+import java.lang.reflect.Field;
 import java.util.TreeSet;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2, J3, J5 through MainActivity. */
+/** J2-J5 through MainActivity. */
 public class MainSearchTest extends SearchSupport {
 
     @Test
@@ -65,6 +70,33 @@ public class MainSearchTest extends SearchSupport {
         waitFor(() -> main.progressBar.getVisibility() == View.GONE);
         assertEquals(1, tabs.getTabCount());
         byText(rows(main, 1), "鱼 一");
+    }
+
+    @Test
+    public void typingShowsSixSuggestionsAndTheIconPutsOneIntoTheQuery() throws Exception {
+        StringBuilder words = new StringBuilder();
+        for (int i = 1; i <= 8; i++) words.append(i > 1 ? "," : "").append("{\"word\":\"词").append(i).append("\"}");
+        serve(request -> body("callback({\"data\":{\"suglist\":[" + words + "]}});"));
+        // The suggestion host is fixed in the code: the queue's client sends its requests here.
+        Field client = RequestQueue.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object outside = client.get(HttpClient.getInstance());
+        client.set(HttpClient.getInstance(), new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
+                chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http")
+                        .host(server.getHostName()).port(server.getPort()).build()).build())).build());
+        try {
+            FloatingSearchView bar = start().findViewById(R.id.floating_search_view);
+            EditText query = first(bar, EditText.class);
+            query.setText("猫");
+            waitFor(() -> shows(bar, "词1"));
+            assertEquals("/suggest.php?&fmt=jsonp&ac=richsug&kw=%E7%8C%AB", server.takeRequest().getPath());
+            for (int i = 2; i <= 6; i++) assertTrue(shows(bar, "词" + i));
+            assertFalse(shows(bar, "词7"));
+            ((ViewGroup) byText(bar, "词3").getParent()).getChildAt(1).performClick();
+            assertEquals("词3", query.getText().toString());
+        } finally {
+            client.set(HttpClient.getInstance(), outside);
+        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.wellavia.bizhi.activity;
 
-import static com.wellavia.bizhi.RuleUi.*;
-import static com.wellavia.bizhi.SearchSupport.waitFor;
+import static com.wellavia.bizhi.SearchSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

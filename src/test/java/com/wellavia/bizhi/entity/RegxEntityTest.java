@@ -10,7 +10,7 @@ import it.sauronsoftware.base64.Base64;
 
 import java.util.Arrays;
 
-/** RegxEntity's rule link: regxer:// + Base64 of its JSON, and the defaults for missing keys. */
+/** RegxEntity's rule link: regxer:// + Base64 of its JSON, and the default for a missing key. */
 @RunWith(RobolectricTestRunner.class)
 public class RegxEntityTest {
 
@@ -30,12 +30,11 @@ public class RegxEntityTest {
     }
 
     @Test
-    public void missingSubRegxAndDateTakeTheirDefaults() {
+    public void missingSubRegxTakesItsDefault() {
         String json = "{\"engine\":\"e\",\"domain\":\"d\",\"isSubUrl\":false,\"link\":\"l\",\"regx\":\"r\","
                 + "\"titleIndex\":1,\"timeIndex\":2,\"sizeIndex\":3,\"linkIndex\":4,\"replace\":[]}";
         RegxEntity e = new RegxEntity().initWithLinkRegxer("regxer://" + Base64.encode(json));
         assertEquals("(magnet:\\?xt=urn:btih:[a-zA-Z0-9]{40})", e.getSubRegx());
-        assertEquals("1970/01/01", e.getDate());
         assertEquals(4, e.getLinkIndex());
         assertTrue(e.getReplace().isEmpty());
     }

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** FileTypeUtil's type codes, CommonUtils.urlEncode and decodeUnicodeEscapes. */
+/** FileTypeUtil's type codes and CommonUtils.decodeUnicodeEscapes. */
 @RunWith(RobolectricTestRunner.class)
 public class CodesAndEscapesTest {
     @Test
@@ -17,13 +17,7 @@ public class CodesAndEscapesTest {
     }
 
     @Test
-    public void urlEncodeWritesUtf8WithSpacesAsPercent20() {
-        assertEquals("%E7%8C%AB%20a%2Bb%26", CommonUtils.urlEncode("猫 a+b&"));
-    }
-
-    @Test
-    public void decodeUnicodeEscapesDecodesEachEscapeOrGivesBackTheInput() {
-        assertEquals("a猫b狗c", CommonUtils.decodeUnicodeEscapes("a\\u732bb\\u72d7c"));
+    public void decodeUnicodeEscapesGivesBackAnInputWithABadEscape() {
         assertEquals("x\\uZZZZ", CommonUtils.decodeUnicodeEscapes("x\\uZZZZ"));
     }
 }

@@ -2,7 +2,6 @@ package com.wellavia.bizhi.view;
 
 import static com.wellavia.bizhi.SearchSupport.waitFor;
 import static org.junit.Assert.*;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.wellavia.bizhi.R;
+import com.wellavia.bizhi.SearchSupport;
 import com.wellavia.bizhi.utils.ImageViewerLauncher;
 import com.wellavia.library.shujuku.UserDaoPics;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -52,11 +52,6 @@ public class PictureScreensTest {
     @After
     public void tearDown() throws Exception { server.shutdown(); }
 
-    static void settle() throws InterruptedException {
-        Thread.sleep(200);
-        shadowOf(getMainLooper()).idle();
-    }
-
     static String items(String... names) {
         String b = "<div class='ck-list'>";
         for (String n : names) {
@@ -92,10 +87,9 @@ public class PictureScreensTest {
         scrollToEnd.run();
         waitFor(() -> adapter.getItemCount() == 3);
         scrollToEnd.run();
-        waitFor(() -> asked.size() == 3);
-        settle();
+        String noData = activity.getString(com.yanzhenjie.recyclerview.x.R.string.x_recycler_data_empty);
+        waitFor(() -> SearchSupport.shows(grid, noData));
         scrollToEnd.run(); // the empty page 3 ended loading: no page 4
-        settle();
         assertEquals(Arrays.asList("/c/1.html", "/c/2.html", "/c/3.html"), asked);
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.fenleixq_swipefresh);
@@ -103,7 +97,7 @@ public class PictureScreensTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor(() -> asked.size() == 4 && adapter.getItemCount() == 2 && !refresh.isRefreshing());
-        assertEquals("/c/1.html", asked.get(3)); // refresh reloads page 1
+        assertEquals("/c/1.html", asked.get(3)); // refresh reloads page 1, and no page 4 came before it
 
         layout(grid);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -124,8 +118,6 @@ public class PictureScreensTest {
         Activity_picdatas activity = Robolectric.buildActivity(Activity_picdatas.class, intent).setup().get();
         SwipeRecyclerView grid = activity.findViewById(R.id.data_recyclerView);
         waitFor(() -> grid.getOriginAdapter().getItemCount() == 4);
-        settle();
-        assertEquals(4, asked.size());
 
         layout(grid);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -148,5 +140,6 @@ public class PictureScreensTest {
 
         activity.findViewById(R.id.data_btn_back).performClick();
         assertTrue(activity.isFinishing());
+        assertEquals(4, asked.size()); // the chain stops at page 4
     }
 }

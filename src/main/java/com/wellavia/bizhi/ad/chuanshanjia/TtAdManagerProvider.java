@@ -12,7 +12,7 @@ public final class TtAdManagerProvider {
      * Sets up the ad SDK once for the whole app. The Application calls it at start, before the
      * first screen asks for the manager. Later calls do nothing.
      */
-    public static synchronized void init(Context context) {
+    public static void init(Context context) {
         if (!initialized) {
             TTAdSdk.init(context.getApplicationContext());
             initialized = true;

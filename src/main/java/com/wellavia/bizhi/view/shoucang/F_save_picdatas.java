@@ -197,6 +197,7 @@ public class F_save_picdatas extends myFragment {
         }
         // 把选中的图片的集合也清空
         selectedPics.clear();
+        countText.setText("已选中" + selectedPics.size() + "项");
         // Animates only when the bar is hidden, so a repeated long press does not replay the
         // slide-in.
         if (bottomBar.getVisibility() == View.GONE) {

@@ -196,6 +196,7 @@ public class F_save_pics extends myFragment {
         }
         // 把选中的图片的集合也清空
         selectedPics.clear();
+        countText.setText("已选中" + selectedPics.size() + "项");
         // Slides the bar in only if it is hidden, so a repeated long press does not restart the
         // animation.
         if (bottomBar.getVisibility() == View.GONE) {

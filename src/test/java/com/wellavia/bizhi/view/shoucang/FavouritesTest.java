@@ -184,6 +184,10 @@ public class FavouritesTest {
         tap(albums, R.id.admin_bar_item_return);
         click(albums, 0, false); // positions moved up: still a fresh, unselected cell
         assertEquals("已选中1项", count(albums));
+        click(albums, 0, true); // a second long press starts the selection anew
+        assertEquals("已选中0项", count(albums));
+        assertFalse(marked(albums, 0));
+        click(albums, 0, false);
         assertTrue(marked(albums, 0));
         tap(albums, R.id.admin_bar_item_cancel);
         assertFalse(marked(albums, 0));
