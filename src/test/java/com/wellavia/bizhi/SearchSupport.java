@@ -106,7 +106,7 @@ public abstract class SearchSupport {
 
     protected static MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return main;
     }
 
@@ -132,9 +132,10 @@ public abstract class SearchSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The latest dialog once the main looper has run. */
     public static Dialog latestDialog() {
         idle();
-        return ShadowDialog.getLatestDialog();
+        return dialog();
     }
 
     /** Runs the main looper (and its clock) until the condition holds. */
@@ -147,7 +148,7 @@ public abstract class SearchSupport {
         }
     }
 
-    protected static Dialog dialog() {
+    public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -81,7 +80,7 @@ public class RuleScreensTest {
         ((EditText) input.findViewById(com.example.snackdialog.R.id.str)).setText(keyword);
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         if (keyword.isEmpty()) return null;
-        LoadingDialog loading = (LoadingDialog) ShadowDialog.getLatestDialog(); // shown before any idle
+        LoadingDialog loading = (LoadingDialog) dialog(); // shown before any idle
         waitFor(() -> latestDialog() instanceof FileDialog);
         assertFalse(loading.isShowing());
         return (FileDialog) latestDialog();
