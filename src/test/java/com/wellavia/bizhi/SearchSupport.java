@@ -91,7 +91,7 @@ public abstract class SearchSupport {
 
     /** As RegxerImportActivity inserts a rule, with the given status. */
     protected static void store(RegxEntity rule, String status) {
-        RegxDao.getInstance().insertRegxer(rule.getJsonString(), rule.getEngine(), "0", status);
+        RegxDao.getInstance().insertRegxer(rule.getEngine(), "0", rule.getJsonString(), status);
     }
 
     /** A result page: link, title, link, title, ... (time "t", size "s"). */

@@ -56,6 +56,7 @@ public class MainActivity
     private long lastBackPressTime;
 
     private List<HistorySuggestion> suggestions = new ArrayList<HistorySuggestion>();
+    private String suggestQuery;
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
@@ -148,14 +149,18 @@ public class MainActivity
                 RegxDao.getInstance();
                 List<MyRegxEntity> regxEntities = RegxDao.queryRegxers(null, "WHERE status <> '0'");
                 // This is reset to the number of rules, and each callback counts it down. With no
-                // matching rules no callback runs, so nothing here hides the progress bar.
+                // matching rules no callback runs, so the progress bar is hidden here.
                 pendingSearchCount = regxEntities.size();
+                if (pendingSearchCount == 0) progressBar.setVisibility(View.GONE);
+                // Callbacks of an earlier search are dropped.
+                int generation = ++searchGeneration;
                 for (int i1 = 0; i1 < regxEntities.size(); ++i1) {
                     SiteSearcher searcher = new SiteSearcher();
                     searcher.rule = regxEntities.get(i1);
                     SiteSearcher pageSearcher = searcher.withKeyWordAndPage(keyword, 1);
-                    pageSearcher.callback = (regxEntity, list) ->
-                            onEngineResult(keyword, regxEntity, list);
+                    pageSearcher.callback = (regxEntity, list) -> {
+                        if (generation == searchGeneration) onEngineResult(keyword, regxEntity, list);
+                    };
                     pageSearcher.startSearch();
                 }
             }
@@ -170,12 +175,15 @@ public class MainActivity
                 RegxDao.getInstance();
                 List<MyRegxEntity> regxEntities = RegxDao.queryRegxers(null, "WHERE status <> '0'");
                 pendingSearchCount = regxEntities.size();
+                if (pendingSearchCount == 0) progressBar.setVisibility(View.GONE);
+                int generation = ++searchGeneration;
                 for (int i1 = 0; i1 < regxEntities.size(); ++i1) {
                     SiteSearcher searcher = new SiteSearcher();
                     searcher.rule = regxEntities.get(i1);
                     SiteSearcher pageSearcher = searcher.withKeyWordAndPage(s, 1);
-                    pageSearcher.callback = (regxEntity, list) ->
-                            onEngineResult(s, regxEntity, list);
+                    pageSearcher.callback = (regxEntity, list) -> {
+                        if (generation == searchGeneration) onEngineResult(s, regxEntity, list);
+                    };
                     pageSearcher.startSearch();
                 }
 
@@ -215,10 +223,14 @@ public class MainActivity
         // empty.
         suggestions.clear();
         searchView.swapSuggestions(suggestions);
+        suggestQuery = newQuery;
         if (!TextUtils.isEmpty(newQuery)) {
-            // The query is URL-encoded before it is appended to the request.
+            // The query is URL-encoded before it is appended to the request. An answer for an
+            // earlier query is dropped.
             HttpUtils.getWithCache("https://video.360kan.com/suggest.php?&fmt=jsonp&ac=richsug&kw=" + CommonUtils.urlEncode(newQuery),
-                    (success, data)-> onSuggestionsLoaded(success, data));
+                    (success, data)-> {
+                        if (newQuery.equals(suggestQuery)) onSuggestionsLoaded(success, data);
+                    });
         }
     }
 
@@ -300,6 +312,7 @@ public class MainActivity
     }
 
     int pendingSearchCount = 0;
+    int searchGeneration = 0;
     /**
      * Each finished engine search counts down once. The progress bar hides when the count reaches
      * zero or below.
@@ -317,6 +330,10 @@ public class MainActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // While the search bar has focus, back only drops that focus (see onBackPressed).
+            if (searchView.setSearchFocused(false)) {
+                return true;
+            }
             // A second back press within 2000 ms exits. For example, presses at t=0 and t=1500
             // exit, but a second press at t=2500 shows the toast again. lastBackPressTime starts
             // at 0, so the first press always shows the toast.
@@ -337,7 +354,7 @@ public class MainActivity
                     e.printStackTrace();
                 }
             }
-            // The back key is always consumed here, whether the press shows the toast or exits.
+            // The back key is consumed here, whether the press drops focus, shows the toast or exits.
             return true;
         }
         return super.onKeyDown(keyCode, event);

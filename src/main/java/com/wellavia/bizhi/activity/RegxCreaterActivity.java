@@ -145,8 +145,8 @@ public class RegxCreaterActivity extends BaseActivity {
     }
 
     /**
-     * If a field fails to parse, for example a non-numeric index, the error is printed. The entity
-     * is still returned with only the fields set before that point.
+     * The index fields are checked as whole numbers before this runs. If a field still fails, the
+     * error is printed and the entity is returned with only the fields set before that point.
      */
     private RegxEntity buildEntity(){
         RegxEntity entity = null;
@@ -180,6 +180,16 @@ public class RegxCreaterActivity extends BaseActivity {
         return !TextUtils.isEmpty(ipt.getText());
     }
 
+    private static boolean isIndex(EditText ipt){
+        // An index must be a whole number, because buildEntity parses it with parseInt.
+        try {
+            Integer.parseInt(ipt.getText().toString().trim());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private static void noOpDialogClick(DialogInterface dialog, int which){
 
     }
@@ -189,7 +199,7 @@ public class RegxCreaterActivity extends BaseActivity {
     }
     /**
      * Both actions run the same checks in the same order, and the first empty field stops with a
-     * message. The index fields are checked for presence only, not for being numbers. A sub-rule
+     * message. An index field that is empty or not a whole number stops the same way. A sub-rule
      * is required only when the switch is on.
      */
     private void onActionSelected(int idx){
@@ -215,22 +225,22 @@ public class RegxCreaterActivity extends BaseActivity {
                     break;
                 }
 
-                if(hasText(titleIndexInput) == false){
+                if(isIndex(titleIndexInput) == false){
                     showMessage("请输入标题索引");
                     break;
                 }
 
-                if(hasText(timeIndexInput) == false){
+                if(isIndex(timeIndexInput) == false){
                     showMessage("请输入信息1索引");
                     break;
                 }
 
-                if(hasText(sizeIndexInput) == false){
+                if(isIndex(sizeIndexInput) == false){
                     showMessage("请输入信息2索引");
                     break;
                 }
 
-                if(hasText(linkIndexInput) == false){
+                if(isIndex(linkIndexInput) == false){
                     showMessage("请输入资源链接索引");
                     break;
                 }
@@ -266,22 +276,22 @@ public class RegxCreaterActivity extends BaseActivity {
                     break;
                 }
 
-                if(hasText(titleIndexInput) == false){
+                if(isIndex(titleIndexInput) == false){
                     showMessage("请输入标题索引");
                     break;
                 }
 
-                if(hasText(timeIndexInput) == false){
+                if(isIndex(timeIndexInput) == false){
                     showMessage("请输入信息1索引");
                     break;
                 }
 
-                if(hasText(sizeIndexInput) == false){
+                if(isIndex(sizeIndexInput) == false){
                     showMessage("请输入信息2索引");
                     break;
                 }
 
-                if(hasText(linkIndexInput) == false){
+                if(isIndex(linkIndexInput) == false){
                     showMessage("请输入资源链接索引");
                     break;
                 }

@@ -148,8 +148,8 @@ public class RegxerImportActivity extends BaseActivity {
   }
 
   /**
-   * Indexes are parsed with parseInt. Non-numeric text throws, the exception is printed, and the
-   * entity is returned with every field from that one onward left unset.
+   * Indexes are parsed with parseInt; submit checks them as whole numbers first. Any failure is
+   * printed, and the entity is returned with every field from that one onward left unset.
    */
   private RegxEntity buildRegxEntity() {
     RegxEntity entity = null;
@@ -182,9 +182,19 @@ public class RegxerImportActivity extends BaseActivity {
     return !TextUtils.isEmpty(editText.getText());
   }
 
+  private static boolean isIndex(EditText editText) {
+    // An index must be a whole number, because buildRegxEntity parses it with parseInt.
+    try {
+      Integer.parseInt(editText.getText().toString().trim());
+      return true;
+    } catch (NumberFormatException e) {
+      return false;
+    }
+  }
+
   /**
    * Both actions check the same required fields in the same order and stop at the first empty one.
-   * Index fields are only checked for being non-empty, not for being numbers.
+   * An index field that is empty or not a whole number stops the same way.
    */
   private void submit(int pos) {
     switch (pos) {
@@ -205,19 +215,19 @@ public class RegxerImportActivity extends BaseActivity {
                 showMessage("请输入匹配规则");
                 return;
             }
-            if (!isFilled(titleIndexInput)) {
+            if (!isIndex(titleIndexInput)) {
                 showMessage("请输入标题索引");
                 return;
             }
-            if (!isFilled(timeIndexInput)) {
+            if (!isIndex(timeIndexInput)) {
                 showMessage("请输入信息1索引");
                 return;
             }
-            if (!isFilled(sizeIndexInput)) {
+            if (!isIndex(sizeIndexInput)) {
                 showMessage("请输入信息2索引");
                 return;
             }
-            if (!isFilled(linkIndexInput)) {
+            if (!isIndex(linkIndexInput)) {
                 showMessage("请输入资源链接索引");
                 return;
             }
@@ -238,7 +248,7 @@ public class RegxerImportActivity extends BaseActivity {
                         .show();
             } else {
                 // add new item to database
-                RegxDao.getInstance().insertRegxer(entity.getJsonString(), entity.getEngine(), "0", "1");
+                RegxDao.getInstance().insertRegxer(entity.getEngine(), "0", entity.getJsonString(), "1");
                 new AlertDialog.Builder(this).setTitle("提示")
                         .setMessage("搜索源已导入,你可以在搜索源管理查看导入的搜索源")
                         .setPositiveButton("完成", this::onImportDone)
@@ -262,19 +272,19 @@ public class RegxerImportActivity extends BaseActivity {
                 showMessage("请输入匹配规则");
                 return;
             }
-            if (!isFilled(titleIndexInput)) {
+            if (!isIndex(titleIndexInput)) {
                 showMessage("请输入标题索引");
                 return;
             }
-            if (!isFilled(timeIndexInput)) {
+            if (!isIndex(timeIndexInput)) {
                 showMessage("请输入信息1索引");
                 return;
             }
-            if (!isFilled(sizeIndexInput)) {
+            if (!isIndex(sizeIndexInput)) {
                 showMessage("请输入信息2索引");
                 return;
             }
-            if (!isFilled(linkIndexInput)) {
+            if (!isIndex(linkIndexInput)) {
                 showMessage("请输入资源链接索引");
                 return;
             }

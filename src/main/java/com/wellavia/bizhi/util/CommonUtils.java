@@ -170,7 +170,7 @@ public class CommonUtils {
                 }
             }
             return unicodeStr;
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
             return str;
         }
     }

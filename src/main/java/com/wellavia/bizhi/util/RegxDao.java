@@ -45,7 +45,7 @@ public final class RegxDao {
     public static void insertRegxer(String name,String subclass ,String regxer, String status) {
         if(database != null && !regxerExists(name)) {
             String insert = "INSERT INTO regxer VALUES (null,?,?,?,?)";
-            database.execSQL(insert, new Object[]{subclass, name, regxer, status});
+            database.execSQL(insert, new Object[]{name, regxer, subclass, status});
         }
     }
 

@@ -46,7 +46,7 @@ public class RoundBtn extends AppCompatButton {
         pressedColor = a.getColor(1, ContextCompat.getColor(context, R.color.btu_black_danji));
         strokeColor = a.getColor(4, ContextCompat.getColor(context, R.color.btu_black_moren));
         strokeWidth = a.getInt(5, AutoSizeUtils.dp2px(context, 0));
-        cornerRadius = a.getFloat(7, AutoSizeUtils.dp2px(context, 16));
+        cornerRadius = a.getFloat(7, 16);
         enabled = a.getBoolean(6, true);
         shapeType = a.getInteger(3,1);
 

@@ -70,6 +70,7 @@ public class Activity_fenleixq extends BaseActivity {
      * Page number starting at 1. Page 1 replaces the list; later pages are appended.
      */
     private int i=1; //页数
+    private int refreshCount=0; // answers to requests made before the latest refresh are dropped
 
     //列表点击事件
     private  OnItemClickListener thisa_listr=new OnItemClickListener() {
@@ -153,6 +154,7 @@ public class Activity_fenleixq extends BaseActivity {
                 @Override public void run() {
 
                     i = 1 ;
+                    refreshCount++;
                     requestpiclist(0,myurl());
                 }
             }, 0);
@@ -199,6 +201,7 @@ public class Activity_fenleixq extends BaseActivity {
 
     //分类数据
     private void requestpiclist(final int what, String url){
+        final int refresh = refreshCount;
         StringRequest stringRequest = new StringRequest(url, RequestMethod.GET);
         if(lab_networklinge){
             stringRequest.setProxy(Proxy.NO_PROXY);
@@ -221,6 +224,7 @@ public class Activity_fenleixq extends BaseActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
+                if (refresh != refreshCount) return;
 
                 try{
 
@@ -239,7 +243,8 @@ public class Activity_fenleixq extends BaseActivity {
                 }
                 catch (Exception e){
                     // After a parse failure, the footer still reports more to load, and the next
-                    // request skips the proxy and cache settings.
+                    // request asks for the same page again without the proxy and cache settings.
+                    if (i > 1) i--;
                     f_recyclerView.loadMoreFinish(false, true);
                     lab_networklinge=false;
                 }
@@ -253,6 +258,11 @@ public class Activity_fenleixq extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                // A failed later page is asked for again by the next load-more.
+                if (refresh == refreshCount && i > 1) {
+                    i--;
+                    f_recyclerView.loadMoreFinish(false, true);
+                }
             }
 
             @Override

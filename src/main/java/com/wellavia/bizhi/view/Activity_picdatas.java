@@ -71,6 +71,7 @@ public class Activity_picdatas extends BaseActivity {
     private boolean lab_networklinge=true;
 
     private int i=1; //页数
+    private int refreshCount=0; // answers to requests made before the latest refresh are dropped
 
     //图片列表列表点击事件
     private  OnItemClickListener listener_listr=new OnItemClickListener() {
@@ -250,6 +251,7 @@ public class Activity_picdatas extends BaseActivity {
                     // Refresh restarts at page 1, which also restarts the automatic chain through
                     // page 4.
                     i = 1 ;
+                    refreshCount++;
                     requestpiclist(0,myurl());
                 }
             }, 0);
@@ -290,6 +292,7 @@ public class Activity_picdatas extends BaseActivity {
     };
     //分类图片数据
     private void requestpiclist(final int what, String url){
+        final int refresh = refreshCount;
         StringRequest stringRequest = new StringRequest(url, RequestMethod.GET);
         if(lab_networklinge){
             stringRequest.setProxy(Proxy.NO_PROXY);
@@ -312,6 +315,7 @@ public class Activity_picdatas extends BaseActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 super.onSucceed(what, response);
+                if (refresh != refreshCount) return;
 
                 try{
 
@@ -345,6 +349,11 @@ public class Activity_picdatas extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                // A failed later page is asked for again by the next load-more.
+                if (refresh == refreshCount && i > 1) {
+                    i--;
+                    e_recyclerView.loadMoreFinish(false, true);
+                }
             }
 
             @Override

@@ -149,8 +149,10 @@ public class MainSearchTest extends SearchSupport {
 
         FloatingSearchView bar = main.findViewById(R.id.floating_search_view);
         assertTrue(bar.isSearchBarFocused());
-        main.onBackPressed();
+        // The back key first drops the search focus, with no exit toast.
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(bar.isSearchBarFocused());
+        assertEquals(0, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

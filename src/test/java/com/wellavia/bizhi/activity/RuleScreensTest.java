@@ -110,8 +110,9 @@ public class RuleScreensTest {
     public void j9_managerListsSources() {
         RegxEntity a = rule("A");
         a.setDate("2024/01/02");
-        RegxDao.insertRegxer(a.getJsonString(), "A", "0", "1");
-        RegxDao.insertRegxer(rule("B").getJsonString(), "B", "0", "1");
+        RegxDao.insertRegxer("A", "0", a.getJsonString(), "1");
+        RegxDao.insertRegxer("B", "0", rule("B").getJsonString(), "1");
+        RegxDao.insertRegxer("A", "0", a.getJsonString(), "1"); // a name already stored adds no row
         ExpandableListView list = openManager();
         assertEquals(Arrays.asList("搜索源", "共 2 个搜索源", "A", "版本日期: 2024/01/02", "校验",
                 "B", "版本日期: 1970/01/01", "校验"), texts(list));
@@ -122,7 +123,7 @@ public class RuleScreensTest {
 
     @Test
     public void j10_managerVerifiesOnPageOne() throws Exception {
-        RegxDao.insertRegxer(rule("A").getJsonString(), "A", "0", "1");
+        RegxDao.insertRegxer("A", "0", rule("A").getJsonString(), "1");
         click(openManager(), "校验");
         FileDialog result = answer("cat");
         assertEquals("/s?q=cat&p=1", server.takeRequest().getPath());
@@ -155,6 +156,12 @@ public class RuleScreensTest {
         assertEquals("<.*?>,", ((EditText) first.findViewById(R.id.replace)).getText().toString());
         action(first, "测试搜索源");
         assertEquals(rows("测试结果"), rows(answer("cat")));
+        EditText linkIndex = first.findViewById(R.id.linkIndex);
+        linkIndex.setText("-");
+        action(first, "保存搜索源");
+        assertEquals("请输入资源链接索引", ShadowToast.getTextOfLatestToast());
+        assertTrue(RegxDao.queryRegxers("0", null).isEmpty());
+        linkIndex.setText("1");
         action(first, "保存搜索源");
         assertTrue(message().startsWith("搜索源已导入"));
         tap("完成");
@@ -178,6 +185,11 @@ public class RuleScreensTest {
             assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
             ((EditText) activity.findViewById(FIELDS[i])).setText("1");
         }
+        // An index that is not a whole number stops with its field's message.
+        ((EditText) activity.findViewById(R.id.titleIndex)).setText("-");
+        action(activity, "保存搜索源");
+        assertEquals("请输入标题索引", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.titleIndex)).setText("2");
         activity.findViewById(R.id.isSubUrl).performClick();
         action(activity, "测试搜索源");
         assertEquals("请输入二级页面资源匹配规则 必须包含子匹配", ShadowToast.getTextOfLatestToast());

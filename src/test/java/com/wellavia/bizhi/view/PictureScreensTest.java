@@ -1,5 +1,6 @@
 package com.wellavia.bizhi.view;
 
+import static com.wellavia.bizhi.SearchSupport.idle;
 import static com.wellavia.bizhi.SearchSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,7 @@ import com.wellavia.library.shujuku.UserDaoPics;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.*;
 
 import okhttp3.mockwebserver.*;
 
@@ -35,14 +36,19 @@ public class PictureScreensTest {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> pages = new HashMap<>();
     private final List<String> asked = new CopyOnWriteArrayList<>();
+    private final Set<String> failOnce = ConcurrentHashMap.newKeySet();
+    private final CountDownLatch held = new CountDownLatch(1);
+    private String heldPath; // answered only once held is released
 
     @Before
     public void setUp() throws Exception {
         OpenHelperManager.setHelper(null);
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 asked.add(request.getPath());
+                if (request.getPath().equals(heldPath)) held.await();
+                if (failOnce.remove(request.getPath())) return new MockResponse().setResponseCode(500);
                 return new MockResponse().setBody(pages.getOrDefault(request.getPath(), ""));
             }
         });
@@ -50,7 +56,10 @@ public class PictureScreensTest {
     }
 
     @After
-    public void tearDown() throws Exception { server.shutdown(); }
+    public void tearDown() throws Exception {
+        held.countDown();
+        server.shutdown();
+    }
 
     static String items(String... names) {
         String b = "<div class='ck-list'>";
@@ -65,8 +74,30 @@ public class PictureScreensTest {
         grid.layout(0, 0, 480, 800);
     }
 
+    static void scrollToEnd(SwipeRecyclerView grid) {
+        layout(grid);
+        grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
+        grid.onScrolled(0, 1);
+        grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    static Object field(Object activity, String name) {
+        try {
+            java.lang.reflect.Field field = activity.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void refresh(SwipeRefreshLayout layout) {
+        ((SwipeRefreshLayout.OnRefreshListener) field(layout, "mListener")).onRefresh();
+    }
+
     @Test
     public void categoryGridLoadsMoreRefreshesAndOpensASet() throws Exception {
+        failOnce.add("/c/2.html");
         pages.put("/c/1.html", items("a", "b"));
         pages.put("/c/2.html", items("c"));
         pages.put("/c/3.html", items());
@@ -78,26 +109,23 @@ public class PictureScreensTest {
         assertEquals("风景", ((TextView) activity.findViewById(R.id.fenleixq_name)).getText().toString());
         assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
-        Runnable scrollToEnd = () -> {
-            layout(grid);
-            grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
-            grid.onScrolled(0, 1);
-            grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        };
-        scrollToEnd.run();
+        // Page 2 fails once: the footer stops loading and the next load-more asks for page 2 again.
+        scrollToEnd(grid);
+        String loading = activity.getString(com.yanzhenjie.recyclerview.x.R.string.x_recycler_load_more_message);
+        assertTrue(SearchSupport.shows(grid, loading));
+        waitFor(() -> !SearchSupport.shows(grid, loading));
+        scrollToEnd(grid);
         waitFor(() -> adapter.getItemCount() == 3);
-        scrollToEnd.run();
+        scrollToEnd(grid);
         String noData = activity.getString(com.yanzhenjie.recyclerview.x.R.string.x_recycler_data_empty);
         waitFor(() -> SearchSupport.shows(grid, noData));
-        scrollToEnd.run(); // the empty page 3 ended loading: no page 4
-        assertEquals(Arrays.asList("/c/1.html", "/c/2.html", "/c/3.html"), asked);
+        scrollToEnd(grid); // the empty page 3 ended loading: no page 4
+        assertEquals(Arrays.asList("/c/1.html", "/c/2.html", "/c/2.html", "/c/3.html"), asked);
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.fenleixq_swipefresh);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor(() -> asked.size() == 4 && adapter.getItemCount() == 2 && !refresh.isRefreshing());
-        assertEquals("/c/1.html", asked.get(3)); // refresh reloads page 1, and no page 4 came before it
+        refresh(refresh);
+        waitFor(() -> asked.size() == 5 && adapter.getItemCount() == 2 && !refresh.isRefreshing());
+        assertEquals("/c/1.html", asked.get(4)); // refresh reloads page 1, and no page 4 came before it
 
         layout(grid);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -141,5 +169,31 @@ public class PictureScreensTest {
         activity.findViewById(R.id.data_btn_back).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(4, asked.size()); // the chain stops at page 4
+    }
+
+    @Test
+    public void pictureSetDropsPagesAskedBeforeARefreshAndAsksAFailedPageAgain() throws Exception {
+        for (int p = 1; p <= 4; p++) {
+            pages.put("/s/" + p + ".html", "<div class='ck-parent-div'><img src='http://h/" + p + ".jpg'></div>");
+        }
+        heldPath = "/s/2.html";
+        failOnce.add("/s/3.html");
+        Intent intent = new Intent().putExtra("name", "set").putExtra("url", server.url("/s/").toString());
+        Activity_picdatas activity = Robolectric.buildActivity(Activity_picdatas.class, intent).setup().get();
+        waitFor(() -> asked.size() == 2);
+        // A refresh while the chain waits for page 2: the first chain's page 2 is dropped.
+        refresh(activity.findViewById(R.id.data_swipefresh));
+        waitFor(() -> asked.size() == 4);
+        held.countDown();
+        // Page 3 fails once: the counter steps back, so the next load-more asks for page 3 again.
+        waitFor(() -> asked.size() == 5 && (int) field(activity, "i") == 2);
+        SwipeRecyclerView grid = activity.findViewById(R.id.data_recyclerView);
+        scrollToEnd(grid);
+        waitFor(() -> asked.size() == 7 && grid.getOriginAdapter().getItemCount() == 4);
+        idle();
+        List<String> thumbs = new ArrayList<>();
+        for (Object pic : (List<?>) field(activity, "e_piclistdatas")) thumbs.add(((com.wellavia.bizhi.jxson.Pic_datas) pic).getThumb());
+        assertEquals(Arrays.asList("http://h/1.jpg", "http://h/2.jpg", "http://h/3.jpg", "http://h/4.jpg"), thumbs);
+        assertEquals(Arrays.asList("/s/1.html", "/s/2.html", "/s/1.html", "/s/2.html", "/s/3.html", "/s/3.html", "/s/4.html"), asked);
     }
 }

@@ -49,10 +49,12 @@ public class HistorySuggestion implements SearchSuggestion {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(keyWords);
+        dest.writeInt(rightIcon);
     }
 
     public HistorySuggestion(Parcel in) {
         keyWords = in.readString();
+        rightIcon = in.readInt();
     }
 
     public static final Creator<HistorySuggestion> CREATOR = new Creator<HistorySuggestion>() {
