@@ -180,16 +180,6 @@ public class RegxCreaterActivity extends BaseActivity {
         return !TextUtils.isEmpty(ipt.getText());
     }
 
-    private static boolean isIndex(EditText ipt){
-        // An index must be a whole number, because buildEntity parses it with parseInt.
-        try {
-            Integer.parseInt(ipt.getText().toString().trim());
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     private static void noOpDialogClick(DialogInterface dialog, int which){
 
     }
@@ -225,22 +215,22 @@ public class RegxCreaterActivity extends BaseActivity {
                     break;
                 }
 
-                if(isIndex(titleIndexInput) == false){
+                if(CommonUtils.isIndex(titleIndexInput) == false){
                     showMessage("请输入标题索引");
                     break;
                 }
 
-                if(isIndex(timeIndexInput) == false){
+                if(CommonUtils.isIndex(timeIndexInput) == false){
                     showMessage("请输入信息1索引");
                     break;
                 }
 
-                if(isIndex(sizeIndexInput) == false){
+                if(CommonUtils.isIndex(sizeIndexInput) == false){
                     showMessage("请输入信息2索引");
                     break;
                 }
 
-                if(isIndex(linkIndexInput) == false){
+                if(CommonUtils.isIndex(linkIndexInput) == false){
                     showMessage("请输入资源链接索引");
                     break;
                 }
@@ -276,22 +266,22 @@ public class RegxCreaterActivity extends BaseActivity {
                     break;
                 }
 
-                if(isIndex(titleIndexInput) == false){
+                if(CommonUtils.isIndex(titleIndexInput) == false){
                     showMessage("请输入标题索引");
                     break;
                 }
 
-                if(isIndex(timeIndexInput) == false){
+                if(CommonUtils.isIndex(timeIndexInput) == false){
                     showMessage("请输入信息1索引");
                     break;
                 }
 
-                if(isIndex(sizeIndexInput) == false){
+                if(CommonUtils.isIndex(sizeIndexInput) == false){
                     showMessage("请输入信息2索引");
                     break;
                 }
 
-                if(isIndex(linkIndexInput) == false){
+                if(CommonUtils.isIndex(linkIndexInput) == false){
                     showMessage("请输入资源链接索引");
                     break;
                 }

@@ -182,16 +182,6 @@ public class RegxerImportActivity extends BaseActivity {
     return !TextUtils.isEmpty(editText.getText());
   }
 
-  private static boolean isIndex(EditText editText) {
-    // An index must be a whole number, because buildRegxEntity parses it with parseInt.
-    try {
-      Integer.parseInt(editText.getText().toString().trim());
-      return true;
-    } catch (NumberFormatException e) {
-      return false;
-    }
-  }
-
   /**
    * Both actions check the same required fields in the same order and stop at the first empty one.
    * An index field that is empty or not a whole number stops the same way.
@@ -215,19 +205,19 @@ public class RegxerImportActivity extends BaseActivity {
                 showMessage("请输入匹配规则");
                 return;
             }
-            if (!isIndex(titleIndexInput)) {
+            if (!CommonUtils.isIndex(titleIndexInput)) {
                 showMessage("请输入标题索引");
                 return;
             }
-            if (!isIndex(timeIndexInput)) {
+            if (!CommonUtils.isIndex(timeIndexInput)) {
                 showMessage("请输入信息1索引");
                 return;
             }
-            if (!isIndex(sizeIndexInput)) {
+            if (!CommonUtils.isIndex(sizeIndexInput)) {
                 showMessage("请输入信息2索引");
                 return;
             }
-            if (!isIndex(linkIndexInput)) {
+            if (!CommonUtils.isIndex(linkIndexInput)) {
                 showMessage("请输入资源链接索引");
                 return;
             }
@@ -272,19 +262,19 @@ public class RegxerImportActivity extends BaseActivity {
                 showMessage("请输入匹配规则");
                 return;
             }
-            if (!isIndex(titleIndexInput)) {
+            if (!CommonUtils.isIndex(titleIndexInput)) {
                 showMessage("请输入标题索引");
                 return;
             }
-            if (!isIndex(timeIndexInput)) {
+            if (!CommonUtils.isIndex(timeIndexInput)) {
                 showMessage("请输入信息1索引");
                 return;
             }
-            if (!isIndex(sizeIndexInput)) {
+            if (!CommonUtils.isIndex(sizeIndexInput)) {
                 showMessage("请输入信息2索引");
                 return;
             }
-            if (!isIndex(linkIndexInput)) {
+            if (!CommonUtils.isIndex(linkIndexInput)) {
                 showMessage("请输入资源链接索引");
                 return;
             }

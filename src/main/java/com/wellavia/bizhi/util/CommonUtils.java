@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.wellavia.bizhi.R;
@@ -148,6 +149,18 @@ public class CommonUtils {
         SharedPreferences.Editor sharedPreferences = context.getSharedPreferences("liuInfo",Context.MODE_PRIVATE).edit();
         sharedPreferences.putString(k, v);
         sharedPreferences.apply();
+    }
+
+    /**
+     * Whether a rule form's index field holds a whole number, as the forms parse it with parseInt.
+     */
+    public static boolean isIndex(EditText editText) {
+        try {
+            Integer.parseInt(editText.getText().toString().trim());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public static String getPref(Context context, String k) {

@@ -81,11 +81,11 @@ public class PictureScreensTest {
         grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    static Object field(Object activity, String name) {
+    static Object field(Object owner, String name) {
         try {
-            java.lang.reflect.Field field = activity.getClass().getDeclaredField(name);
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(activity);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
