@@ -1,14 +1,12 @@
-// Stand-in for XPopup's BottomPopupView (com.lxj.xpopup), a library no registry serves, under the
-// member names its shrunk build gives and the app's callers use. The view is the popup's content
-// frame: f() shows it in a full-width dialog at the bottom of the screen, l() dismisses it.
-// Options (field k, from builder a_3, set before f()):
-//   q  Boolean  dismiss on the back key (FALSE: the back key does nothing)
-//   x  Boolean  dismiss on a touch outside the popup
-//   F  boolean  dim the screen behind the popup
-//   a  int      popup type; this view always sits at the bottom (b.f.Bottom$17d24722)
-// Subclass hooks: getImplLayoutId() (content layout, inflated into this frame on the first f()),
-// i() (called once, right after that inflation), getMaxHeight() (height cap in px, 0 for none),
-// o() (called each time the popup has been dismissed).
+// Stand-in for XPopup's BottomPopupView (com.lxj.xpopup), a library no registry serves, with the
+// members the app's callers use. The view is the popup's content frame: show() shows it in a
+// full-width dialog at the bottom of the screen, dismiss() dismisses it.
+// Options (field popupInfo, from XPopup.Builder, set before show()): isDismissOnBackPressed (FALSE:
+// the back key does nothing), isDismissOnTouchOutside, hasShadowBg (dim the screen behind the popup);
+// popupType: this view always sits at the bottom.
+// Subclass hooks: getImplLayoutId() (content layout, inflated into this frame on the first show()),
+// onCreate() (called once, right after that inflation), getMaxHeight() (height cap in px, 0 for none),
+// onDismiss() (called each time the popup has been dismissed).
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;
@@ -24,7 +22,7 @@ import android.widget.FrameLayout;
 
 public class BottomPopupView extends FrameLayout {
     /** The popup options. */
-    public PopupInfo k;
+    public PopupInfo popupInfo;
 
     private Dialog dialog;
     private boolean created;
@@ -39,11 +37,11 @@ public class BottomPopupView extends FrameLayout {
     }
 
     /** The popup's onCreate: runs once, after the content has been inflated. */
-    public void i() {
+    public void onCreate() {
     }
 
     /** Runs after the popup has been dismissed. */
-    public void o() {
+    public void onDismiss() {
     }
 
     /** Most height the popup may take, in px; 0 means no cap. */
@@ -52,40 +50,40 @@ public class BottomPopupView extends FrameLayout {
     }
 
     /** Shows the popup (inflating its content the first time). */
-    public void f() {
+    public void show() {
         if (!created) {
             created = true;
             if (getImplLayoutId() != 0) LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
-            i();
+            onCreate();
         }
         if (dialog == null) {
             dialog = new Dialog(getContext()) {
                 @Override
                 public void onBackPressed() {
-                    if (k.q) super.onBackPressed();
+                    if (popupInfo.isDismissOnBackPressed) super.onBackPressed();
                 }
             };
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
             dialog.setContentView(this, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            dialog.setOnDismissListener(d -> o());
+            dialog.setOnDismissListener(d -> onDismiss());
         }
         dialog.setCancelable(true); // the back key is filtered in onBackPressed above
-        dialog.setCanceledOnTouchOutside(k.x);
+        dialog.setCanceledOnTouchOutside(popupInfo.isDismissOnTouchOutside);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.BOTTOM);
-            if (k.F) window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (popupInfo.hasShadowBg) window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             else window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         dialog.show();
     }
 
     /** Dismisses the popup. */
-    public void l() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 

@@ -1,14 +1,16 @@
 // Stand-in for XPopup (com.lxj.xpopup), a library no registry serves: the options object of a popup
-// (builder a_3's field a, BottomPopupView's field k), with the field names the app's callers use.
+// (XPopup.Builder's and BottomPopupView's field popupInfo), with the fields the app's callers set.
 package com.lxj.xpopup.core;
+
+import com.lxj.xpopup.enums.PopupType;
 
 public class PopupInfo {
     /** Dismiss on the back key? */
-    public Boolean q;
+    public Boolean isDismissOnBackPressed;
     /** Dismiss on a touch outside the popup? */
-    public Boolean x;
+    public Boolean isDismissOnTouchOutside;
     /** Dim the screen behind the popup. */
-    public boolean F;
-    /** The popup type (b.f.Bottom$17d24722 for a bottom popup). */
-    public int a;
+    public boolean hasShadowBg;
+    /** The popup type. */
+    public PopupType popupType;
 }

@@ -17,6 +17,8 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.enums.PopupType;
 import com.wellavia.bizhi.R;
 
 import java.io.UnsupportedEncodingException;
@@ -68,15 +70,15 @@ public class CommonUtils {
         {
             try {
                 ZhihuCommentPopup bottomPopup = new ZhihuCommentPopup(mContext);
-                bottomPopup.setMurl(url);
+                bottomPopup.setUrl(url);
                 //以底部弹窗显示
-                com.lxj.xpopup.a_2.a_3 builder = new com.lxj.xpopup.a_2.a_3(mContext);
-                builder.a.q = Boolean.FALSE;
-                builder.a.x = Boolean.TRUE;
-                builder.a.F = true;
-                builder.a.a = com.lxj.xpopup.b.f.Bottom$17d24722;
-                bottomPopup.k = builder.a;
-                bottomPopup.f();
+                XPopup.Builder builder = new XPopup.Builder(mContext);
+                builder.popupInfo.isDismissOnBackPressed = Boolean.FALSE;
+                builder.popupInfo.isDismissOnTouchOutside = Boolean.TRUE;
+                builder.popupInfo.hasShadowBg = true;
+                builder.popupInfo.popupType = PopupType.Bottom;
+                bottomPopup.popupInfo = builder.popupInfo;
+                bottomPopup.show();
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(mContext, "没有相应的程序打开此链接", Toast.LENGTH_SHORT).show();

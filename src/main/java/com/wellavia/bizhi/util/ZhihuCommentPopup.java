@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.util.XPopupUtils;
 import com.wellavia.bizhi.R;
 import com.wellavia.bizhi.adapter.PopItemAdapter;
 
@@ -29,13 +30,13 @@ public class ZhihuCommentPopup extends BottomPopupView {
         super(context);
     }
 
-    public void setMurl(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onCreate() {
+        super.onCreate();
         recyclerView = findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4); // 每行四个
         recyclerView.setLayoutManager(layoutManager);
@@ -74,7 +75,7 @@ public class ZhihuCommentPopup extends BottomPopupView {
                     viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(viewIntent);
                     if (rememberChoice){
-                        l();
+                        dismiss();
                     }
                 }
             }
@@ -95,7 +96,7 @@ public class ZhihuCommentPopup extends BottomPopupView {
         quxiao_dialog.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                l();
+                dismiss();
             }
         });
     }
@@ -106,12 +107,12 @@ public class ZhihuCommentPopup extends BottomPopupView {
     }
 
     @Override
-    public void o() {
+    public void onDismiss() {
     }
 
     @Override
     public int getMaxHeight() {
         // 设置高度比例
-        return (int) (com.lxj.xpopup.util.d.b(getContext()) * 0.9f);
+        return (int) (XPopupUtils.getWindowHeight(getContext()) * 0.9f);
     }
 }
