@@ -115,8 +115,7 @@ public class SplashActivity extends Activity implements SplashADListener {
         if (requestCode == 1024) {
             hasAllPermission = true;
             for (int result : grantResults) {
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (result == -1) {
+                if (result == PackageManager.PERMISSION_DENIED) {
                     hasAllPermission = false;
                     break;
                 }
@@ -169,7 +168,6 @@ public class SplashActivity extends Activity implements SplashADListener {
 
     @Override
     public void onADTick(long leftTime) {
-        new StringBuilder("SplashADTick ").append(leftTime).append("ms");
         // Rounds to the nearest second: 4600 ms shows 5 and 4400 ms shows 4.
         int leftSeconds = Math.round(leftTime / 1000f);
         skipCountdownView.setText(String.format("点击跳过 %d", leftSeconds));
@@ -182,7 +180,6 @@ public class SplashActivity extends Activity implements SplashADListener {
 
     @Override
     public void onNoAD(AdError error) {
-        String info = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", error.getErrorCode(), error.getErrorMsg());
         long alreadyDelayMills = System.currentTimeMillis() - loadStartTime;//已经消耗了多少时间
         // For example, a failure after 500 ms waits 1500 ms. A failure after 2000 ms or more
         // leaves at once.
@@ -259,7 +256,7 @@ public class SplashActivity extends Activity implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         //广告加载成功回调
     }
 }

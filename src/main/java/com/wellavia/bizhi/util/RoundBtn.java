@@ -40,15 +40,14 @@ public class RoundBtn extends AppCompatButton {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundBtn);
-        // 索引对应 R.styleable.RoundBtn 中的属性顺序
-        disabledColor = a.getColor(2, ContextCompat.getColor(context, R.color.btu_black_moren));
-        normalColor = a.getColor(0, ContextCompat.getColor(context, R.color.btu_black_moren));
-        pressedColor = a.getColor(1, ContextCompat.getColor(context, R.color.btu_black_danji));
-        strokeColor = a.getColor(4, ContextCompat.getColor(context, R.color.btu_black_moren));
-        strokeWidth = a.getInt(5, AutoSizeUtils.dp2px(context, 0));
-        cornerRadius = a.getFloat(7, 16);
-        enabled = a.getBoolean(6, true);
-        shapeType = a.getInteger(3,1);
+        disabledColor = a.getColor(R.styleable.RoundBtn_btnUnableColor, ContextCompat.getColor(context, R.color.btu_black_moren));
+        normalColor = a.getColor(R.styleable.RoundBtn_btnNormalColor, ContextCompat.getColor(context, R.color.btu_black_moren));
+        pressedColor = a.getColor(R.styleable.RoundBtn_btnPressedColor, ContextCompat.getColor(context, R.color.btu_black_danji));
+        strokeColor = a.getColor(R.styleable.RoundBtn_btnStrokeColor, ContextCompat.getColor(context, R.color.btu_black_moren));
+        strokeWidth = a.getInt(R.styleable.RoundBtn_btnStrokeWidth, AutoSizeUtils.dp2px(context, 0));
+        cornerRadius = a.getFloat(R.styleable.RoundBtn_btnCornerRadius, 16);
+        enabled = a.getBoolean(R.styleable.RoundBtn_btnTouchEnabled, true);
+        shapeType = a.getInteger(R.styleable.RoundBtn_btnShapeType, 1);
 
 
         background = new GradientDrawable();

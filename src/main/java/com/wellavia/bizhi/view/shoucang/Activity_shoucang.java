@@ -24,7 +24,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
-import net.lucode.hackware.magicindicator.e.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Collection screen with two tabs, each backed by a pre-built fragment, and a tab strip bound to
@@ -33,17 +33,17 @@ import net.lucode.hackware.magicindicator.e.b_2;
 public class Activity_shoucang extends BaseActivity {
 	private ViewPager viewPager;
 	//内容容器
-	private ArrayList<Fragment> fragments = new ArrayList();
+	private ArrayList<Fragment> fragments = new ArrayList<>();
 	/**
 	 * Parallel to fragments: titles.get(i) labels fragments.get(i), so both lists need the same
 	 * order and length.
 	 */
-	private ArrayList<String> titles = new ArrayList();
+	private ArrayList<String> titles = new ArrayList<>();
 	private ExamplePagerAdapter pagerAdapter;
   @Override
   protected void onCreate(Bundle savedInstanceState) {
   	super.onCreate(savedInstanceState);
-	  setContentView(2131492897);
+	  setContentView(R.layout.activity_shoucang);
 	  findViewById(R.id.save_finish).setOnClickListener(new View.OnClickListener() {
 		  @Override
 		  public void onClick(View view) {
@@ -56,12 +56,12 @@ public class Activity_shoucang extends BaseActivity {
 	  fragments.add(F_save_pics.newInstance(0));
 	  titles.add("图册");
 	  titles.add("图片");
-	  viewPager = (ViewPager) findViewById(R.id.save_pager);
+	  viewPager = findViewById(R.id.save_pager);
 	  pagerAdapter = new ExamplePagerAdapter(getSupportFragmentManager());
 	  viewPager.setAdapter(pagerAdapter);
 
-	  MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.save_magic_indicator);
-	  magicIndicator.setBackgroundResource(2131230882);
+	  MagicIndicator magicIndicator = findViewById(R.id.save_magic_indicator);
+	  magicIndicator.setBackgroundResource(R.drawable.save_tab_bg);
 	  //实例化之前声明的 abstract class: navigator 适配器类
 	  CommonNavigator commonNavigator = new CommonNavigator(this);
 	  // The navigatorAdapter field is initialised when the activity is constructed, so it is
@@ -87,7 +87,7 @@ public class Activity_shoucang extends BaseActivity {
 			ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
 			clipPagerTitleView.setText(titles.get(position));
 			clipPagerTitleView.setTextColor(Color.WHITE);
-			clipPagerTitleView.setClipColor(ContextCompat.getColor(context, 2131099902));
+			clipPagerTitleView.setClipColor(ContextCompat.getColor(context, R.color.save_tab_clip));
 			clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -104,8 +104,8 @@ public class Activity_shoucang extends BaseActivity {
 		@Override
 		public IPagerIndicator getIndicator(Context context) {
 			LinePagerIndicator indicator = new LinePagerIndicator(context);
-			float navigatorHeight = context.getResources().getDimension(2131165263);
-			float borderWidth = b_2.a(context, 1);
+			float navigatorHeight = context.getResources().getDimension(R.dimen.save_tab_height);
+			float borderWidth = UIUtil.dip2px(context, 1);
 			// The line fills the navigator height minus borderWidth at top and bottom, e.g. height
 			// 40 and borderWidth 3 give 34.
 			float lineHeight = navigatorHeight - 2 * borderWidth;
@@ -114,7 +114,7 @@ public class Activity_shoucang extends BaseActivity {
 			indicator.setRoundRadius(lineHeight / 2);
 			// Offsetting by borderWidth leaves the same gap above and below the line.
 			indicator.setYOffset(borderWidth);
-			indicator.setColors(ContextCompat.getColor(context, 2131099691));
+			indicator.setColors(ContextCompat.getColor(context, R.color.save_tab_indicator));
 			return indicator;
 		}
 	};

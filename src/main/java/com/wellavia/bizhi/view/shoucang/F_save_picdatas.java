@@ -58,7 +58,7 @@ public class F_save_picdatas extends myFragment {
     
     @Override
     protected int getLayoutId() {
-        return 2131492928;
+        return R.layout.fragment_shoucang;
     }
     
     public static Fragment newInstance(int position) {
@@ -86,8 +86,8 @@ public class F_save_picdatas extends myFragment {
                 pic_datas.setThumb(bean.getuPicUrl());
                 pic_datas.setUrl(bean.getuUrl());
                 pic_datas.setName(bean.getuName());
-                // mid carries the database id that deleteRecord later removes.
-                pic_datas.setMid(bean.getuId());
+                // rowId carries the database id that deleteRecord later removes.
+                pic_datas.setRowId(bean.getuId());
                 pics.add(pic_datas);
             }
             // Reversed so the grid shows records opposite to the query order.
@@ -101,15 +101,11 @@ public class F_save_picdatas extends myFragment {
     
     private void initViews(View view) {
         
-        Bundle args = getArguments();
-        if (args != null) {
-            args.getInt("arg");
-        }
         loadPicDatas();
         
-        bottomBar = (LinearLayout) view.findViewById(R.id.bottom_bar);
-        countText = (TextView) view.findViewById(R.id.count_text);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
+        bottomBar = view.findViewById(R.id.bottom_bar);
+        countText = view.findViewById(R.id.count_text);
+        RecyclerView list = view.findViewById(R.id.list);
         list.setHasFixedSize(true);
         // Two-column vertical staggered grid.
         list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -266,7 +262,7 @@ public class F_save_picdatas extends myFragment {
         for (int i = 0; i < needDelete.size(); i++) {
             if (adapter.selectedMap.get(i) == true) {
                 // A failed database delete is only logged, and the item still leaves the list.
-                deleteRecord(needDelete.get(i).getMid());
+                deleteRecord(needDelete.get(i).getRowId());
                 pics.remove(needDelete.get(i));
             }
         }

@@ -57,7 +57,7 @@ public class F_save_pics extends myFragment {
     
     @Override
     protected int getLayoutId() {
-        return 2131492928;
+        return R.layout.fragment_shoucang;
     }
     
     /**
@@ -73,8 +73,8 @@ public class F_save_pics extends myFragment {
                 
                 Pic_datas pic_datas = new Pic_datas();
                 pic_datas.setThumb(bean.getuUrl());
-                // mid holds the database id later passed to deleteRecord.
-                pic_datas.setMid(bean.getuId());
+                // rowId holds the database id later passed to deleteRecord.
+                pic_datas.setRowId(bean.getuId());
                 pics.add(pic_datas);
             }
             // Reversed so the grid lists records opposite to the query order.
@@ -101,16 +101,12 @@ public class F_save_pics extends myFragment {
     
     private void initViews(View view) {
         
-        Bundle args = getArguments();
-        if (args != null) {
-            args.getInt("arg");
-        }
         loadPics();
         
-        bottomBar = (LinearLayout) view.findViewById(R.id.bottom_bar);
-        countText = (TextView) view.findViewById(R.id.count_text);
+        bottomBar = view.findViewById(R.id.bottom_bar);
+        countText = view.findViewById(R.id.count_text);
         
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView list = view.findViewById(R.id.list);
         list.setHasFixedSize(true);
         // Two-column vertical staggered grid.
         list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -278,7 +274,7 @@ public class F_save_pics extends myFragment {
             if (SavePics_Adapter.selectedMap.get(i) == true) {
                 // The record is deleted first; a database failure is only logged and the item is
                 // removed from the list anyway.
-                deleteRecord(needDelete.get(i).getMid());
+                deleteRecord(needDelete.get(i).getRowId());
                 pics.remove(needDelete.get(i));
             }
         }
