@@ -23,15 +23,12 @@ public class Jx_home {
 
         // The page layout is assumed here. Callers in the activities wrap parsing in try/catch, so
         // a page that doesn't match ends up in their catch block.
-        Elements a_el=document.getElementsByTag("mip-vd-tabs").first().getElementsByTag("mip-link");
-        for (Element element2:a_el) {
-            String url=element2.attr("href");
-            String name=element2.text();
-
+        Elements elements=document.getElementsByTag("mip-vd-tabs").first().getElementsByTag("mip-link");
+        for (Element element:elements) {
             // Each map has exactly two keys, "name" and "url".
             HashMap<String,String> map = new HashMap<String,String>();
-            map.put("name",element2.text());
-            map.put("url",element2.attr("href"));
+            map.put("name",element.text());
+            map.put("url",element.attr("href"));
             list.add(map);
         }
 
@@ -45,14 +42,11 @@ public class Jx_home {
 
         // Index 1 takes the second matched "ul" inside the first tabs block, so the first list is
         // skipped.
-        Elements a_el=document.getElementsByTag("mip-vd-tabs").first().getElementsByTag("ul").get(1).getElementsByTag("mip-link");
-        for (Element element2:a_el) {
-            String url=element2.attr("href");
-            String name=element2.text();
-
-            Map map = new HashMap();
-            map.put("name",element2.text());
-            map.put("url",element2.attr("href"));
+        Elements elements=document.getElementsByTag("mip-vd-tabs").first().getElementsByTag("ul").get(1).getElementsByTag("mip-link");
+        for (Element element:elements) {
+            Map<String,String> map = new HashMap<String,String>();
+            map.put("name",element.text());
+            map.put("url",element.attr("href"));
             list.add(map);
         }
 
@@ -62,43 +56,43 @@ public class Jx_home {
 
     //获取首页图片列表
     public static List<Pic_datas> Jx_home_fenleilist(Document document) {
-        List<Pic_datas> pdata_list = new ArrayList<Pic_datas>();
+        List<Pic_datas> pics = new ArrayList<Pic_datas>();
 
         // Each item takes its link url, its thumb, and its name from the image's alt text.
-        Elements a_el=document.getElementsByClass("ck-list").first().getElementsByClass("ck-initem");
-        for (Element element2:a_el) {
-            String url=element2.getElementsByTag("a").first().attr("href");
-            String thumb=element2.getElementsByTag("mip-img").first().attr("src");
-            String name=element2.getElementsByTag("mip-img").first().attr("alt");
-            Pic_datas pic_datas = new Pic_datas();
-            pic_datas.setThumb(thumb);
-            pic_datas.setName(name);
-            pic_datas.setUrl(url);
-            pdata_list.add(pic_datas);
+        Elements elements=document.getElementsByClass("ck-list").first().getElementsByClass("ck-initem");
+        for (Element element:elements) {
+            String url=element.getElementsByTag("a").first().attr("href");
+            String thumb=element.getElementsByTag("mip-img").first().attr("src");
+            String name=element.getElementsByTag("mip-img").first().attr("alt");
+            Pic_datas pic = new Pic_datas();
+            pic.setThumb(thumb);
+            pic.setName(name);
+            pic.setUrl(url);
+            pics.add(pic);
         }
 
-        return pdata_list;
+        return pics;
     }
     public static List<Pic_datas> Jx_home_piclist(Document document) {
-        List<Pic_datas> pdata_list = new ArrayList<Pic_datas>();
+        List<Pic_datas> pics = new ArrayList<Pic_datas>();
 
-        Elements a_el=document.getElementsByClass("ck-parent-div");
-        for (Element element2:a_el) {
+        Elements elements=document.getElementsByClass("ck-parent-div");
+        for (Element element:elements) {
             // Only the thumb is filled in; name and url stay unset.
-            String thumb=element2.getElementsByTag("img").first().attr("src");
+            String thumb=element.getElementsByTag("img").first().attr("src");
             // TextUtils.isEmpty is true for both null and "", so either case falls back to
             // data-original.
             if (TextUtils.isEmpty(thumb)) {
-                thumb=element2.getElementsByTag("img").first().attr("data-original");
+                thumb=element.getElementsByTag("img").first().attr("data-original");
             }
 
-            Pic_datas pic_datas = new Pic_datas();
-            pic_datas.setThumb(thumb);
-            pdata_list.add(pic_datas);
+            Pic_datas pic = new Pic_datas();
+            pic.setThumb(thumb);
+            pics.add(pic);
         }
 
 
-        return pdata_list;
+        return pics;
     }
 
 }

@@ -2,13 +2,13 @@ package com.wellavia.bizhi.jxson;
 
 /**
  * One picture entry of a list page or of the favourites: its thumbnail, its page url, its name
- * and, for favourites, the database row id (mid).
+ * and, for favourites, the database row id.
  */
 public class Pic_datas {
     private String thumb;
     private String url;
     private String name;
-    private int mid;
+    private int rowId;
 
     public String getThumb() {
         return thumb;
@@ -34,11 +34,11 @@ public class Pic_datas {
         this.name = name;
     }
 
-    public int getMid() {
-        return mid;
+    public int getRowId() {
+        return rowId;
     }
 
-    public void setMid(int mid) {
-        this.mid = mid;
+    public void setRowId(int rowId) {
+        this.rowId = rowId;
     }
 }

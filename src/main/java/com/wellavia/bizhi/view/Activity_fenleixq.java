@@ -33,7 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Category screen. It lists one category's thumbnails page by page in a two-column staggered grid.
@@ -43,46 +42,46 @@ public class Activity_fenleixq extends BaseActivity {
 
 
 
-    private SwipeRecyclerView f_recyclerView;
+    private SwipeRecyclerView recyclerView;
 
-    private String eme_title;
-    private String eme_url;
+    private String categoryName;
+    private String categoryUrl;
 
 
-    private First_Adapter f_adapter_list;
-    private SwipeRefreshLayout f_swipeRefreshLayout;
+    private First_Adapter adapter;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
-    private TtBannerAd mAdHelper;
+    private TtBannerAd bannerAd;
 
     /**
      * The adapter holds this same list. Every change to it must be followed by a notify call on
-     * f_adapter_list.
+     * adapter.
      */
-    private List<Pic_datas> f_piclistdatas=new ArrayList<>();
+    private List<Pic_datas> pics=new ArrayList<>();
 
     /**
      * When true, the next request bypasses proxies and uses a per-day cache key. A parse failure
      * sets it to false, and a successful parse sets it back to true.
      */
-    private boolean lab_networklinge=true;
+    private boolean useDirectRequest=true;
 
     /**
      * Page number starting at 1. Page 1 replaces the list; later pages are appended.
      */
-    private int i=1; //页数
+    private int page=1; //页数
     private int refreshCount=0; // answers to requests made before the latest refresh are dropped
 
     //列表点击事件
-    private  OnItemClickListener thisa_listr=new OnItemClickListener() {
+    private  OnItemClickListener itemClickListener=new OnItemClickListener() {
         @Override
         public void onItemClick(View itemView, int position) {
 
             Intent intent = new Intent();
-            // position indexes f_piclistdatas directly, so the adapter must show exactly this list
+            // position indexes pics directly, so the adapter must show exactly this list
             // in this order.
-            intent.putExtra("name",f_piclistdatas.get(position).getName());
-            intent.putExtra("url",f_piclistdatas.get(position).getUrl());
-            intent.putExtra("picurl",f_piclistdatas.get(position).getThumb());
+            intent.putExtra("name",pics.get(position).getName());
+            intent.putExtra("url",pics.get(position).getUrl());
+            intent.putExtra("picurl",pics.get(position).getThumb());
 
             intent.setClass(Activity_fenleixq.this, Activity_picdatas.class);
             startActivity(intent);
@@ -95,67 +94,67 @@ public class Activity_fenleixq extends BaseActivity {
         setContentView(R.layout.activity_fenleixq); // 布局
         //传递过来的值
 
-        eme_title= getIntent().getStringExtra("name");
-        // eme_url is a prefix; myurl() completes it with the page number.
-        eme_url= getIntent().getStringExtra("url");
+        categoryName= getIntent().getStringExtra("name");
+        // categoryUrl is a prefix; pageUrl() completes it with the page number.
+        categoryUrl= getIntent().getStringExtra("url");
 
 
-        TextView tv_title=findViewById(R.id.fenleixq_name);
+        TextView titleView=findViewById(R.id.fenleixq_name);
 
-        tv_title.setText(eme_title);
+        titleView.setText(categoryName);
 
 
-        f_recyclerView=findViewById(R.id.fenleixq_recyclerView);
+        recyclerView=findViewById(R.id.fenleixq_recyclerView);
     //    设置网格布局管理器 布局管理器
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);
-        f_recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // RecyclerView 点击监听
-        f_recyclerView.setOnItemClickListener(thisa_listr);
+        recyclerView.setOnItemClickListener(itemClickListener);
 
-        f_swipeRefreshLayout=findViewById(R.id.fenleixq_swipefresh);
-        f_swipeRefreshLayout.setOnRefreshListener(swipaListener);
+        swipeRefreshLayout=findViewById(R.id.fenleixq_swipefresh);
+        swipeRefreshLayout.setOnRefreshListener(refreshListener);
 
 
         //设置加载完成更多时
-        f_recyclerView.useDefaultLoadMore();
-        f_recyclerView.setLoadMoreListener(loadMoreListener);
+        recyclerView.useDefaultLoadMore();
+        recyclerView.setLoadMoreListener(loadMoreListener);
 
 
-        f_adapter_list = new First_Adapter(Activity_fenleixq.this,f_piclistdatas);
+        adapter = new First_Adapter(Activity_fenleixq.this,pics);
 
-        f_recyclerView.setAdapter(f_adapter_list);
+        recyclerView.setAdapter(adapter);
 
 
         // Initial load of page 1. The what code is always 0 in this class.
-        requestpiclist(0,myurl());
+        requestPage(0,pageUrl());
 
         FrameLayout adFrameLayout = findViewById(R.id.menu_ad_container);
         TtAdManagerProvider.getAdManager().requestPermissionIfNecessary(this);
-        mAdHelper = new TtBannerAd(this, adFrameLayout);
-        mAdHelper.loadAd();
+        bannerAd = new TtBannerAd(this, adFrameLayout);
+        bannerAd.loadAd();
 
 
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mAdHelper.destroy();
+        bannerAd.destroy();
     }
     //下拉刷新监听
-    private OnRefreshListener swipaListener=new OnRefreshListener() {
+    private OnRefreshListener refreshListener=new OnRefreshListener() {
         @Override
         public void onRefresh() {
 
 
             // The page reset and the reload run in a posted runnable with no delay, not inside
             // onRefresh itself.
-            f_recyclerView.postDelayed(new Runnable() {
+            recyclerView.postDelayed(new Runnable() {
                 @Override public void run() {
 
-                    i = 1 ;
+                    page = 1 ;
                     refreshCount++;
-                    requestpiclist(0,myurl());
+                    requestPage(0,pageUrl());
                 }
             }, 0);
 
@@ -165,18 +164,18 @@ public class Activity_fenleixq extends BaseActivity {
         }
     };
     //更新数据
-    private void setdatalist(List<Pic_datas> picdata_list){
+    private void appendPics(List<Pic_datas> newPics){
 
         // The start index is read before addAll. For example, with 20 items present and 10
         // arriving, this notifies an insert at 20 with count 10.
-        AtomicInteger data_size= new AtomicInteger(f_piclistdatas.size());
-        f_piclistdatas.addAll(picdata_list);
-        f_adapter_list.notifyItemRangeInserted(data_size.get(), picdata_list.size());
+        int start = pics.size();
+        pics.addAll(newPics);
+        adapter.notifyItemRangeInserted(start, newPics.size());
         // An empty page reports empty data with no more to load; any items keep load-more open.
-        if (picdata_list.size() < 1) {
-            f_recyclerView.loadMoreFinish(true, false);
+        if (newPics.size() < 1) {
+            recyclerView.loadMoreFinish(true, false);
         } else {
-            f_recyclerView.loadMoreFinish(false, true);
+            recyclerView.loadMoreFinish(false, true);
         }
 
     }
@@ -187,23 +186,23 @@ public class Activity_fenleixq extends BaseActivity {
             // 上拉加载更多时回调此方法。
 
 
-            i++;
-            // i is already advanced, so myurl() builds the next page's address.
-            requestpiclist(0,myurl());
+            page++;
+            // page is already advanced, so pageUrl() builds the next page's address.
+            requestPage(0,pageUrl());
 
 
         }
     };
-    private String myurl(){
-        // For example, with prefix "p_" and i = 3 this gives "p_3.html".
-        return (eme_url+i+".html");
+    private String pageUrl(){
+        // For example, with prefix "p_" and page = 3 this gives "p_3.html".
+        return (categoryUrl+page+".html");
     }
 
     //分类数据
-    private void requestpiclist(final int what, String url){
+    private void requestPage(final int what, String url){
         final int refresh = refreshCount;
         StringRequest stringRequest = new StringRequest(url, RequestMethod.GET);
-        if(lab_networklinge){
+        if(useDirectRequest){
             stringRequest.setProxy(Proxy.NO_PROXY);
             stringRequest.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
             // The key changes each calendar day and differs per URL, because it is the date
@@ -216,8 +215,8 @@ public class Activity_fenleixq extends BaseActivity {
                 super.onStart(what);
                 // The spinner is shown only for page-1 loads; later pages rely on the load-more
                 // footer.
-                if(i==1&&(!f_swipeRefreshLayout.isRefreshing())){
-                    f_swipeRefreshLayout.setRefreshing(true);
+                if(page==1&&(!swipeRefreshLayout.isRefreshing())){
+                    swipeRefreshLayout.setRefreshing(true);
                 }
             }
 
@@ -231,12 +230,12 @@ public class Activity_fenleixq extends BaseActivity {
                     String text=response.get();
 
                     // Any exception from parsing or from the list update lands in the catch below.
-                    f_pic_datalist(text);
+                    parsePage(text);
 
 
 
 
-                    lab_networklinge=true;
+                    useDirectRequest=true;
 
 
 
@@ -244,9 +243,9 @@ public class Activity_fenleixq extends BaseActivity {
                 catch (Exception e){
                     // After a parse failure, the footer still reports more to load, and the next
                     // request asks for the same page again without the proxy and cache settings.
-                    if (i > 1) i--;
-                    f_recyclerView.loadMoreFinish(false, true);
-                    lab_networklinge=false;
+                    if (page > 1) page--;
+                    recyclerView.loadMoreFinish(false, true);
+                    useDirectRequest=false;
                 }
 
 
@@ -259,9 +258,9 @@ public class Activity_fenleixq extends BaseActivity {
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
                 // A failed later page is asked for again by the next load-more.
-                if (refresh == refreshCount && i > 1) {
-                    i--;
-                    f_recyclerView.loadMoreFinish(false, true);
+                if (refresh == refreshCount && page > 1) {
+                    page--;
+                    recyclerView.loadMoreFinish(false, true);
                 }
             }
 
@@ -270,25 +269,25 @@ public class Activity_fenleixq extends BaseActivity {
                 super.onFinish(what);
 
                 // Clearing the spinner in onFinish covers both success and failure.
-                if(f_swipeRefreshLayout.isRefreshing()){
-                    f_swipeRefreshLayout.setRefreshing(false);
+                if(swipeRefreshLayout.isRefreshing()){
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
 
             }
         });
     }
-    private void f_pic_datalist(String htmsl){
-        Document document = Jsoup.parse(htmsl);
+    private void parsePage(String html){
+        Document document = Jsoup.parse(html);
 
         List<Pic_datas> pic_datas=Jx_home.Jx_home_fenleilist(document);
-        // The value of i at parse time decides between replacing and appending.
-        if(i==1){
+        // The value of page at parse time decides between replacing and appending.
+        if(page==1){
 
-            setThispagepic(pic_datas);
+            replacePics(pic_datas);
         }
         else {
-            setdatalist(pic_datas);
+            appendPics(pic_datas);
         }
 
 
@@ -298,14 +297,14 @@ public class Activity_fenleixq extends BaseActivity {
 
 
     // 跟换列表数据
-    private void setThispagepic(List<Pic_datas> pic_datas) {
-        f_piclistdatas.clear();
-        f_piclistdatas.addAll(pic_datas);
-        f_adapter_list.notifyDataSetChanged();
+    private void replacePics(List<Pic_datas> pic_datas) {
+        pics.clear();
+        pics.addAll(pic_datas);
+        adapter.notifyDataSetChanged();
         if(pic_datas.size()<1)
-            f_recyclerView.loadMoreFinish(true, false);
+            recyclerView.loadMoreFinish(true, false);
         else
-            f_recyclerView.loadMoreFinish(false, true);
+            recyclerView.loadMoreFinish(false, true);
 
     }
 

@@ -36,51 +36,50 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Picture-set screen. It shows the set's thumbnails in a two-column grid, opens the image viewer
- * on tap, and toggles a favorite record matched by data_url.
+ * on tap, and toggles a favorite record matched by albumUrl.
  */
 public class Activity_picdatas extends BaseActivity {
 
 
 
-    private String data_title;
-    private String data_url;
+    private String albumTitle;
+    private String albumUrl;
 
-    private String data_picurl;
+    private String coverUrl;
 
     /**
-     * Mirrors whether a favorite row exists for data_url. data_fovelite_id holds that row's id,
+     * Mirrors whether a favorite row exists for albumUrl. favoriteId holds that row's id,
      * and -1 is treated as no row.
      */
-    private boolean data_fovelite;
-    private int data_fovelite_id;
+    private boolean isFavorite;
+    private int favoriteId;
 
-    private SwipeRecyclerView e_recyclerView;
+    private SwipeRecyclerView recyclerView;
 
-    private First_Adapter e_adapter_list;
-    private SwipeRefreshLayout e_swipeRefreshLayout;
-    private ImageView thisb_favorite;
-    private TtBannerAd mAdHelper;
+    private First_Adapter adapter;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private ImageView favoriteView;
+    private TtBannerAd bannerAd;
 
-    private List<Pic_datas> e_piclistdatas=new ArrayList<>();
+    private List<Pic_datas> pics=new ArrayList<>();
 
 
-    private boolean lab_networklinge=true;
+    private boolean useDirectRequest=true;
 
-    private int i=1; //页数
+    private int page=1; //页数
     private int refreshCount=0; // answers to requests made before the latest refresh are dropped
 
     //图片列表列表点击事件
-    private  OnItemClickListener listener_listr=new OnItemClickListener() {
+    private  OnItemClickListener itemClickListener=new OnItemClickListener() {
         @Override
         public void onItemClick(View itemView, int position) {
             // The viewer receives every loaded thumb in list order, so position points to the
             // tapped image.
             List<String> urlList = new ArrayList<>();
-            for(Pic_datas picData:e_piclistdatas){
+            for(Pic_datas picData:pics){
                 urlList.add(picData.getThumb());
             }
             ImageViewerLauncher.open(Activity_picdatas.this,position,urlList);
@@ -95,10 +94,10 @@ public class Activity_picdatas extends BaseActivity {
         //传递过来的值
 
 
-        data_title= getIntent().getStringExtra("name");
-        data_url= getIntent().getStringExtra("url");
+        albumTitle= getIntent().getStringExtra("name");
+        albumUrl= getIntent().getStringExtra("url");
         // "picurl" is saved with the favorite record as its picture.
-        data_picurl= getIntent().getStringExtra("picurl");
+        coverUrl= getIntent().getStringExtra("picurl");
 
 
         initViews();
@@ -108,12 +107,12 @@ public class Activity_picdatas extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mAdHelper.destroy();
+        bannerAd.destroy();
     }
 
 
-    private String myurl(){
-        return (data_url+i+".html");
+    private String pageUrl(){
+        return (albumUrl+page+".html");
     }
 
     /**
@@ -122,63 +121,62 @@ public class Activity_picdatas extends BaseActivity {
     private void initList(){
         FrameLayout adFrameLayout = findViewById(R.id.menu_ad_container);
         TtAdManagerProvider.getAdManager().requestPermissionIfNecessary(this);
-        mAdHelper = new TtBannerAd(this, adFrameLayout);
-        mAdHelper.loadAd();
+        bannerAd = new TtBannerAd(this, adFrameLayout);
+        bannerAd.loadAd();
 
-        e_recyclerView=findViewById(R.id.data_recyclerView);
+        recyclerView=findViewById(R.id.data_recyclerView);
         //    设置网格布局管理器 布局管理器
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);
-        e_recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         // RecyclerView 点击监听
-        e_recyclerView.setOnItemClickListener(listener_listr);
+        recyclerView.setOnItemClickListener(itemClickListener);
 
-        e_swipeRefreshLayout=findViewById(R.id.data_swipefresh);
-        e_swipeRefreshLayout.setOnRefreshListener(e_swipaListener);
+        swipeRefreshLayout=findViewById(R.id.data_swipefresh);
+        swipeRefreshLayout.setOnRefreshListener(refreshListener);
 
 
         //设置加载完成更多时
-        e_recyclerView.useDefaultLoadMore();
-        e_recyclerView.setLoadMoreListener(e_loadMoreListener);
+        recyclerView.useDefaultLoadMore();
+        recyclerView.setLoadMoreListener(loadMoreListener);
 
 
-        e_adapter_list = new First_Adapter(Activity_picdatas.this,e_piclistdatas);
+        adapter = new First_Adapter(Activity_picdatas.this,pics);
 
-        e_recyclerView.setAdapter(e_adapter_list);
-        // Page 1 is requested here; f_pic_datalist then chains requests up to page 4.
-        requestpiclist(0,myurl());
+        recyclerView.setAdapter(adapter);
+        // Page 1 is requested here; parsePage then chains requests up to page 4.
+        requestPage(0,pageUrl());
 
     }
     //初始数据
     private void initViews() {
         // 标题
-        TextView tv_data_title = (TextView) findViewById(R.id.date_tv_title);
-        tv_data_title.setText(data_title);
+        TextView titleView = findViewById(R.id.date_tv_title);
+        titleView.setText(albumTitle);
         // 返回
         findViewById(R.id.data_btn_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
-        thisb_favorite = (ImageView) findViewById(R.id.data_iv_favorite);
+        favoriteView = findViewById(R.id.data_iv_favorite);
 
 
-        // If opening or querying the DAO throws, data_fovelite stays false and the icon keeps its
+        // If opening or querying the DAO throws, isFavorite stays false and the icon keeps its
         // layout default.
-        UserDaoPics mDao = null;
         try {
-            mDao = new UserDaoPics(this);
-            data_fovelite_id=mDao.isUrl_url(data_url);
+            UserDaoPics dao = new UserDaoPics(this);
+            favoriteId=dao.isUrl(albumUrl);
 
 
-            if(data_fovelite_id!=-1){
-                data_fovelite=true;
-                thisb_favorite.setImageResource(R.drawable.b_heard);
+            if(favoriteId!=-1){
+                isFavorite=true;
+                favoriteView.setImageResource(R.drawable.b_heard);
             }
             else {
-                data_fovelite=false;
-                thisb_favorite.setImageResource(R.drawable.a_noheard);
+                isFavorite=false;
+                favoriteView.setImageResource(R.drawable.a_noheard);
             }
 
 
@@ -188,42 +186,41 @@ public class Activity_picdatas extends BaseActivity {
 
 
         // 收藏
-        thisb_favorite.setOnClickListener(new View.OnClickListener() {
+        favoriteView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                UserDaoPics mDao = null;
                 try {
-                    mDao = new UserDaoPics(Activity_picdatas.this);
-                    if(data_fovelite){
-                        // The state flips to "not favorite" only if no row for data_url remains
+                    UserDaoPics dao = new UserDaoPics(Activity_picdatas.this);
+                    if(isFavorite){
+                        // The state flips to "not favorite" only if no row for albumUrl remains
                         // afterward. If another matching row exists, its id is taken and the heart
                         // stays filled.
-                        mDao.deleteById(data_fovelite_id);
+                        dao.deleteById(favoriteId);
 
-                        data_fovelite_id=mDao.isUrl_url(data_url);
-                        if(data_fovelite_id==-1){
-                            data_fovelite=false;
-                            thisb_favorite.setImageResource(R.drawable.a_noheard);
+                        favoriteId=dao.isUrl(albumUrl);
+                        if(favoriteId==-1){
+                            isFavorite=false;
+                            favoriteView.setImageResource(R.drawable.a_noheard);
                         }
 
                     }
                     else {
                         UserbeanPics userBean = new UserbeanPics();
-                        userBean.setuName(data_title);
-                        userBean.setuUrl(data_url);
-                        userBean.setuPicUrl(data_picurl);
+                        userBean.setuName(albumTitle);
+                        userBean.setuUrl(albumUrl);
+                        userBean.setuPicUrl(coverUrl);
 
 
 
 
-                        // If savaUser throws, the flag and icon are left unchanged, because they
+                        // If saveUser throws, the flag and icon are left unchanged, because they
                         // are set after this call.
-                        mDao.savaUser(userBean);
+                        dao.saveUser(userBean);
 
-                        data_fovelite=true;
-                        thisb_favorite.setImageResource(R.drawable.b_heard);
+                        isFavorite=true;
+                        favoriteView.setImageResource(R.drawable.b_heard);
                         // The id is read back after saving, so a later tap can delete this exact
                         // row.
-                        data_fovelite_id=mDao.isUrl_url(data_url);
+                        favoriteId=dao.isUrl(albumUrl);
                     }
 
 
@@ -240,19 +237,19 @@ public class Activity_picdatas extends BaseActivity {
 
 
     //下拉刷新监听
-    private OnRefreshListener e_swipaListener=new OnRefreshListener() {
+    private OnRefreshListener refreshListener=new OnRefreshListener() {
         @Override
         public void onRefresh() {
 
 
-            e_recyclerView.postDelayed(new Runnable() {
+            recyclerView.postDelayed(new Runnable() {
                 @Override public void run() {
 
                     // Refresh restarts at page 1, which also restarts the automatic chain through
                     // page 4.
-                    i = 1 ;
+                    page = 1 ;
                     refreshCount++;
-                    requestpiclist(0,myurl());
+                    requestPage(0,pageUrl());
                 }
             }, 0);
 
@@ -263,38 +260,38 @@ public class Activity_picdatas extends BaseActivity {
     };
 
     //更新数据
-    private void setdatalist(List<Pic_datas> picdata_list){
+    private void appendPics(List<Pic_datas> newPics){
 
         // The start index is read before addAll. For example, with 8 items present and 8 arriving,
         // this notifies an insert at 8 with count 8.
-        AtomicInteger data_size= new AtomicInteger(e_piclistdatas.size());
-        e_piclistdatas.addAll(picdata_list);
-        e_adapter_list.notifyItemRangeInserted(data_size.get(), picdata_list.size());
-        if (picdata_list.size() < 1) {
-            e_recyclerView.loadMoreFinish(true, false);
+        int start = pics.size();
+        pics.addAll(newPics);
+        adapter.notifyItemRangeInserted(start, newPics.size());
+        if (newPics.size() < 1) {
+            recyclerView.loadMoreFinish(true, false);
         } else {
-            e_recyclerView.loadMoreFinish(false, true);
+            recyclerView.loadMoreFinish(false, true);
         }
 
     }
     //加载列表更多
-    private SwipeRecyclerView.LoadMoreListener e_loadMoreListener=new SwipeRecyclerView.LoadMoreListener() {
+    private SwipeRecyclerView.LoadMoreListener loadMoreListener=new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
             // 上拉加载更多时回调此方法。
 
 
-            i++;
-            requestpiclist(0,myurl());
+            page++;
+            requestPage(0,pageUrl());
 
 
         }
     };
     //分类图片数据
-    private void requestpiclist(final int what, String url){
+    private void requestPage(final int what, String url){
         final int refresh = refreshCount;
         StringRequest stringRequest = new StringRequest(url, RequestMethod.GET);
-        if(lab_networklinge){
+        if(useDirectRequest){
             stringRequest.setProxy(Proxy.NO_PROXY);
             stringRequest.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
             // The key is today's date followed by url.hashCode(), so it changes daily and differs
@@ -307,8 +304,8 @@ public class Activity_picdatas extends BaseActivity {
                 super.onStart(what);
                 // The spinner is shown only while page 1 loads; the chained pages 2 to 4 do not
                 // trigger it.
-                if(i==1&&(!e_swipeRefreshLayout.isRefreshing())){
-                    e_swipeRefreshLayout.setRefreshing(true);
+                if(page==1&&(!swipeRefreshLayout.isRefreshing())){
+                    swipeRefreshLayout.setRefreshing(true);
                 }
             }
 
@@ -323,12 +320,12 @@ public class Activity_picdatas extends BaseActivity {
 
                     // Any exception from parsing, from the list update, or from starting the
                     // chained request lands in the catch below.
-                    f_pic_datalist(text);
+                    parsePage(text);
 
 
 
 
-                    lab_networklinge=true;
+                    useDirectRequest=true;
 
 
 
@@ -336,8 +333,8 @@ public class Activity_picdatas extends BaseActivity {
                 catch (Exception e){
                     // Here a parse failure marks the footer as empty with no more pages, which
                     // differs from Activity_fenleixq.
-                    e_recyclerView.loadMoreFinish(true, false);
-                    lab_networklinge=false;
+                    recyclerView.loadMoreFinish(true, false);
+                    useDirectRequest=false;
                 }
 
 
@@ -350,9 +347,9 @@ public class Activity_picdatas extends BaseActivity {
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
                 // A failed later page is asked for again by the next load-more.
-                if (refresh == refreshCount && i > 1) {
-                    i--;
-                    e_recyclerView.loadMoreFinish(false, true);
+                if (refresh == refreshCount && page > 1) {
+                    page--;
+                    recyclerView.loadMoreFinish(false, true);
                 }
             }
 
@@ -360,31 +357,31 @@ public class Activity_picdatas extends BaseActivity {
             public void onFinish(int what) {
                 super.onFinish(what);
 
-                if(e_swipeRefreshLayout.isRefreshing()){
-                    e_swipeRefreshLayout.setRefreshing(false);
+                if(swipeRefreshLayout.isRefreshing()){
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
 
             }
         });
     }
-    private void f_pic_datalist(String htmsl){
-        Document document = Jsoup.parse(htmsl);
+    private void parsePage(String html){
+        Document document = Jsoup.parse(html);
 
         List<Pic_datas> pic_datas= Jx_home.Jx_home_piclist(document);
         // Only page 1 replaces the list; every later page is appended.
-        if(i==1){
+        if(page==1){
 
-            setThispagepic(pic_datas);
+            replacePics(pic_datas);
         }
         else {
-            setdatalist(pic_datas);
+            appendPics(pic_datas);
         }
 
         // 自动继续加载，直到第 4 页
-        if(i<4){
-            i++;
-            requestpiclist(0,myurl());
+        if(page<4){
+            page++;
+            requestPage(0,pageUrl());
         }
 
 
@@ -393,16 +390,16 @@ public class Activity_picdatas extends BaseActivity {
 
 
     // 跟换列表数据
-    private void setThispagepic(List<Pic_datas> pic_datas) {
-        e_piclistdatas.clear();
-        e_piclistdatas.addAll(pic_datas);
-        e_adapter_list.notifyDataSetChanged();
+    private void replacePics(List<Pic_datas> pic_datas) {
+        pics.clear();
+        pics.addAll(pic_datas);
+        adapter.notifyDataSetChanged();
         // An empty first page reports empty data. A non-empty one reports no more pages, unlike
         // the page-1 handling in Activity_fenleixq.
         if(pic_datas.size()<1)
-            e_recyclerView.loadMoreFinish(true, false);
+            recyclerView.loadMoreFinish(true, false);
         else
-            e_recyclerView.loadMoreFinish(false, false);
+            recyclerView.loadMoreFinish(false, false);
 
     }
 }

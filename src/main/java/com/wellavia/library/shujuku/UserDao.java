@@ -123,7 +123,7 @@ public class UserDao {
     /**
      * ORMLite inserts only if no row with the bean's id exists yet.
      */
-    public void savaUser(Userbean userbean) throws SQLException {
+    public void saveUser(Userbean userbean) throws SQLException {
         dao.createIfNotExists(userbean);
     }
 

@@ -123,9 +123,9 @@ public class UserDaoPics {
     }
 
     /**
-     * Same as isUrl but matched on uUrl; -1 when none matches or the query fails.
+     * Same as isUrl(int) but matched on uUrl; -1 when none matches or the query fails.
      */
-    public int isUrl_url(String url) {
+    public int isUrl(String url) {
         int id = -1;
         try {
             List<UserbeanPics> beans = dao.queryBuilder().where().eq("uUrl", url).query();
@@ -138,7 +138,7 @@ public class UserDaoPics {
         return id;
     }
 
-    public void savaUser(UserbeanPics userbean) throws SQLException {
+    public void saveUser(UserbeanPics userbean) throws SQLException {
         dao.createIfNotExists(userbean);
     }
 

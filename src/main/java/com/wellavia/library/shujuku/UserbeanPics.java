@@ -12,12 +12,12 @@ public class UserbeanPics {
     @DatabaseField(generatedId = true)
     private int uId;
     /**
-     * Looked up by UserDaoPics.isUrl; nothing here keeps it unique.
+     * Looked up by UserDaoPics.isUrl(int); nothing here keeps it unique.
      */
     @DatabaseField
     private int vID;
     /**
-     * Looked up by UserDaoPics.isUrl_url.
+     * Looked up by UserDaoPics.isUrl(String).
      */
     @DatabaseField
     private String uUrl;

@@ -160,10 +160,10 @@ public class PictureScreensTest {
         ImageView heart = activity.findViewById(R.id.data_iv_favorite);
         UserDaoPics dao = new UserDaoPics(activity);
         heart.performClick();
-        assertNotEquals(-1, dao.isUrl_url(url));
+        assertNotEquals(-1, dao.isUrl(url));
         assertEquals(R.drawable.b_heard, shadowOf(heart.getDrawable()).getCreatedFromResId());
         heart.performClick();
-        assertEquals(-1, dao.isUrl_url(url));
+        assertEquals(-1, dao.isUrl(url));
         assertEquals(R.drawable.a_noheard, shadowOf(heart.getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.data_btn_back).performClick();
@@ -186,13 +186,13 @@ public class PictureScreensTest {
         waitFor(() -> asked.size() == 4);
         held.countDown();
         // Page 3 fails once: the counter steps back, so the next load-more asks for page 3 again.
-        waitFor(() -> asked.size() == 5 && (int) field(activity, "i") == 2);
+        waitFor(() -> asked.size() == 5 && (int) field(activity, "page") == 2);
         SwipeRecyclerView grid = activity.findViewById(R.id.data_recyclerView);
         scrollToEnd(grid);
         waitFor(() -> asked.size() == 7 && grid.getOriginAdapter().getItemCount() == 4);
         idle();
         List<String> thumbs = new ArrayList<>();
-        for (Object pic : (List<?>) field(activity, "e_piclistdatas")) thumbs.add(((com.wellavia.bizhi.jxson.Pic_datas) pic).getThumb());
+        for (Object pic : (List<?>) field(activity, "pics")) thumbs.add(((com.wellavia.bizhi.jxson.Pic_datas) pic).getThumb());
         assertEquals(Arrays.asList("http://h/1.jpg", "http://h/2.jpg", "http://h/3.jpg", "http://h/4.jpg"), thumbs);
         assertEquals(Arrays.asList("/s/1.html", "/s/2.html", "/s/1.html", "/s/2.html", "/s/3.html", "/s/3.html", "/s/4.html"), asked);
     }

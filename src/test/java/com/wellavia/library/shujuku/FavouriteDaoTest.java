@@ -20,7 +20,7 @@ public class FavouriteDaoTest {
         UserDao dao = new UserDao(RuntimeEnvironment.getApplication());
         Userbean bean = new Userbean();
         bean.setuUrl("http://x/a.jpg");
-        dao.savaUser(bean);
+        dao.saveUser(bean);
         assertEquals("http://x/a.jpg", dao.getUserById(dao.isUrl("http://x/a.jpg")).getuUrl());
         assertEquals(-1, dao.isUrl("http://x/b.jpg"));
         assertTrue(dao.clearTableData());
@@ -33,12 +33,12 @@ public class FavouriteDaoTest {
         for (String url : new String[] {"http://x/s1_", "http://x/s2_"}) {
             UserbeanPics bean = new UserbeanPics();
             bean.setuUrl(url);
-            dao.savaUser(bean);
+            dao.saveUser(bean);
         }
-        int id = dao.isUrl_url("http://x/s2_");
+        int id = dao.isUrl("http://x/s2_");
         assertEquals("http://x/s2_", dao.getUserById(id).getuUrl());
         dao.deleteById(id);
-        assertEquals(-1, dao.isUrl_url("http://x/s2_"));
+        assertEquals(-1, dao.isUrl("http://x/s2_"));
         assertEquals(1, dao.getCount());
         assertTrue(dao.clearTableData());
         assertEquals(0, dao.getCount());

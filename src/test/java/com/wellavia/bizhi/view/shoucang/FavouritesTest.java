@@ -56,13 +56,13 @@ public class FavouritesTest {
             bean.setuName("album" + i);
             bean.setuUrl("http://127.0.0.1:1/album" + i + "/");
             bean.setuPicUrl("http://127.0.0.1:1/cover" + i + ".jpg");
-            albumDao.savaUser(bean);
+            albumDao.saveUser(bean);
         }
         UserDao pictureDao = new UserDao(RuntimeEnvironment.getApplication());
         for (int i = 0; i < pictures; i++) {
             Userbean bean = new Userbean();
             bean.setuUrl("http://127.0.0.1:1/pic" + i + ".jpg");
-            pictureDao.savaUser(bean);
+            pictureDao.saveUser(bean);
         }
         activity = Robolectric.buildActivity(Activity_shoucang.class).setup().get();
         idle();
