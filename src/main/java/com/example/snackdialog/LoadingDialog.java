@@ -49,9 +49,8 @@ public final class LoadingDialog extends Dialog {
             Point size = new Point();
             display.getSize(size);
             WindowManager.LayoutParams lp = window.getAttributes();
-            // The factor 1.0 requests the full display width, e.g. a 1080 px wide display gives
-            // 1080.
-            lp.width = (int) (size.x * 1.0);
+            // The full display width.
+            lp.width = size.x;
             getWindow().setGravity(Gravity.BOTTOM);
         }
     }

@@ -59,11 +59,11 @@ public class MainActivity
     private String suggestQuery;
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         try {
             // The app bar offset runs from 0 down to minus the scroll range, so collapsing the bar
             // moves the search view up by the same amount. Any failure here is ignored.
-            searchView.setTranslationY(i);
+            searchView.setTranslationY(verticalOffset);
         } catch (Exception e) {
             // Ignore
         }
@@ -116,12 +116,12 @@ public class MainActivity
 
                     // After a delete, the list is rebuilt from storage rather than by removing the
                     // one row.
-                    List<HistorySuggestion> data1 = new ArrayList<HistorySuggestion>();
-                    List<ShareData.DataModel> list1 = ShareData.Companion.getInstance().get("history");
-                    for (int i = 0; i < list1.size(); i++) {
-                        data1.add(new HistorySuggestion(list1.get(i).getKey(), R.drawable.ic_clear_black_24dp));
+                    List<HistorySuggestion> remaining = new ArrayList<HistorySuggestion>();
+                    List<ShareData.DataModel> remainingHistory = ShareData.Companion.getInstance().get("history");
+                    for (int i = 0; i < remainingHistory.size(); i++) {
+                        remaining.add(new HistorySuggestion(remainingHistory.get(i).getKey(), R.drawable.ic_clear_black_24dp));
                     }
-                    searchView.swapSuggestions(data1);
+                    searchView.swapSuggestions(remaining);
                 });
 
 
@@ -146,7 +146,6 @@ public class MainActivity
                 // Old result tabs are dropped before searching. A new tab is added only for a rule
                 // that returns at least one item.
                 pagerAdapter.removeAllFragments();
-                RegxDao.getInstance();
                 List<MyRegxEntity> regxEntities = RegxDao.queryRegxers(null, "WHERE status <> '0'");
                 // This is reset to the number of rules, and each callback counts it down. With no
                 // matching rules no callback runs, so the progress bar is hidden here.
@@ -154,9 +153,9 @@ public class MainActivity
                 if (pendingSearchCount == 0) progressBar.setVisibility(View.GONE);
                 // Callbacks of an earlier search are dropped.
                 int generation = ++searchGeneration;
-                for (int i1 = 0; i1 < regxEntities.size(); ++i1) {
+                for (int i = 0; i < regxEntities.size(); ++i) {
                     SiteSearcher searcher = new SiteSearcher();
-                    searcher.rule = regxEntities.get(i1);
+                    searcher.rule = regxEntities.get(i);
                     SiteSearcher pageSearcher = searcher.withKeyWordAndPage(keyword, 1);
                     pageSearcher.callback = (regxEntity, list) -> {
                         if (generation == searchGeneration) onEngineResult(keyword, regxEntity, list);
@@ -172,14 +171,13 @@ public class MainActivity
                 }
                 progressBar.setVisibility(View.VISIBLE);
                 pagerAdapter.removeAllFragments();
-                RegxDao.getInstance();
                 List<MyRegxEntity> regxEntities = RegxDao.queryRegxers(null, "WHERE status <> '0'");
                 pendingSearchCount = regxEntities.size();
                 if (pendingSearchCount == 0) progressBar.setVisibility(View.GONE);
                 int generation = ++searchGeneration;
-                for (int i1 = 0; i1 < regxEntities.size(); ++i1) {
+                for (int i = 0; i < regxEntities.size(); ++i) {
                     SiteSearcher searcher = new SiteSearcher();
-                    searcher.rule = regxEntities.get(i1);
+                    searcher.rule = regxEntities.get(i);
                     SiteSearcher pageSearcher = searcher.withKeyWordAndPage(s, 1);
                     pageSearcher.callback = (regxEntity, list) -> {
                         if (generation == searchGeneration) onEngineResult(s, regxEntity, list);
@@ -207,10 +205,9 @@ public class MainActivity
         tabLayout.setupWithViewPager(viewPager);
         // At startup there is one tab per rule, each created with a null result list.
         pagerAdapter.removeAllFragments();
-        RegxDao.getInstance();
         List<MyRegxEntity> regxEntities = RegxDao.queryRegxers(null, "WHERE status <> '0'");
-        for (int i1 = 0; i1 < regxEntities.size(); ++i1) {
-            searchWithEngine(regxEntities.get(i1).getRegxerName(), new RegxEntity().initWithLinkRegxer(regxEntities.get(i1).getRegxer()), null);
+        for (int i = 0; i < regxEntities.size(); ++i) {
+            searchWithEngine(regxEntities.get(i).getRegxerName(), new RegxEntity().initWithLinkRegxer(regxEntities.get(i).getRegxer()), null);
         }
 
         FrameLayout adContainer = findViewById(R.id.banner_container);
@@ -279,7 +276,6 @@ public class MainActivity
                 Intent intent = new Intent(MainActivity.this, RegxManagerActivity.class);
                 startActivity(intent);
             }else if(item.getItemId() == R.id.clear){
-                RegxDao.getInstance();
                 // The clear action empties both the rule table and the share table, then closes
                 // the activity. Each table is skipped if its database is null.
                 if (RegxDao.database != null) {
@@ -307,8 +303,8 @@ public class MainActivity
 
     }
 
-    private void searchWithEngine(String str, RegxEntity regxEntity , List<SearchItemEntity> list){
-        pagerAdapter.addFragment(regxEntity.getEngine(), new SearchFragment(str, regxEntity, list));
+    private void searchWithEngine(String keyword, RegxEntity regxEntity , List<SearchItemEntity> list){
+        pagerAdapter.addFragment(regxEntity.getEngine(), new SearchFragment(keyword, regxEntity, list));
     }
 
     int pendingSearchCount = 0;
@@ -317,13 +313,13 @@ public class MainActivity
      * Each finished engine search counts down once. The progress bar hides when the count reaches
      * zero or below.
      */
-    void onEngineResult(String str, RegxEntity regxEntity , List list){
+    void onEngineResult(String keyword, RegxEntity regxEntity , List list){
         pendingSearchCount --;
         if(pendingSearchCount <= 0){
             progressBar.setVisibility(View.GONE);
         }
         if(list.size() > 0){
-            searchWithEngine(str, regxEntity, list);
+            searchWithEngine(keyword, regxEntity, list);
         }
     }
 
@@ -363,8 +359,7 @@ public class MainActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Either banner may never have been created or loaded, so each one is checked before it is
-        // released.
+        // The banner may never have been created, so it is checked before it is released.
         if(bannerAd != null){
             bannerAd.destroy();
         }

@@ -175,9 +175,9 @@ public class RegxCreaterActivity extends BaseActivity {
         return entity;
     }
 
-    private static boolean hasText(EditText ipt){
+    private static boolean hasText(EditText editText){
         // This checks the raw text, so whitespace passes here even though buildEntity trims it.
-        return !TextUtils.isEmpty(ipt.getText());
+        return !TextUtils.isEmpty(editText.getText());
     }
 
     private static void noOpDialogClick(DialogInterface dialog, int which){

@@ -37,15 +37,12 @@ public class RegxManagerActivity extends BaseActivity {
     setContentView(R.layout.activity_regx_manager);
     findViewById(R.id.back).setOnClickListener(this::onBackClick);
     findViewById(R.id.checkAll).setOnClickListener(RegxManagerActivity::onCheckAllClick);
-    listView = (ExpandableListView) findViewById(R.id.list);
+    listView = findViewById(R.id.list);
     // The adapter is built on managerEntities, so groups are added into that same list and the
     // adapter is then notified.
     adapter = new ManagerListAdapter(this, managerEntities);
     listView.setAdapter(adapter);
-    List<ManagerEntity> entities = managerEntities;
-    List<ManagerEntity> entityList = new ArrayList<>();
-    entityList.addAll(buildSourceGroups());
-    entities.addAll(entityList);
+    managerEntities.addAll(buildSourceGroups());
     adapter.notifyDataSetChanged();
     adapter.setOnItemTestClickListener(this::showKeywordDialog);
     adapter.setOnChildItemClickListener(RegxManagerActivity::onChildItemClick);
@@ -113,7 +110,7 @@ public class RegxManagerActivity extends BaseActivity {
     // The callback and start call go to the searcher returned here, so that searcher is the one
     // that runs the search.
     SiteSearcher pagedSearcher = siteSearcher.withKeyWordAndPage(keyword, 1);
-    pagedSearcher.callback = (r, e) -> showTestResult(dialog, r, e);
+    pagedSearcher.callback = (rule, results) -> showTestResult(dialog, rule, results);
     pagedSearcher.startSearch();
   }
 

@@ -48,18 +48,18 @@ public class RegxerImportActivity extends BaseActivity {
     if (linkRegxer == null) return;
     regxEntity = new RegxEntity().initWithLinkRegxer(linkRegxer.trim());
     findViewById(R.id.back).setOnClickListener(this::onBackClick);
-    engineInput = (EditText) findViewById(R.id.engine);
-    domainInput = (EditText) findViewById(R.id.domain);
-    linkInput = (EditText) findViewById(R.id.link);
-    regxInput = (EditText) findViewById(R.id.regx);
-    titleIndexInput = (EditText) findViewById(R.id.titleIndex);
-    timeIndexInput = (EditText) findViewById(R.id.timeIndex);
-    sizeIndexInput = (EditText) findViewById(R.id.sizeIndex);
-    linkIndexInput = (EditText) findViewById(R.id.linkIndex);
-    subUrlSwitch = (Switch) findViewById(R.id.isSubUrl);
-    subRegxInput = (EditText) findViewById(R.id.subRegx);
-    replaceInput = (EditText) findViewById(R.id.replace);
-    commitButton = (ImageView) findViewById(R.id.commit);
+    engineInput = findViewById(R.id.engine);
+    domainInput = findViewById(R.id.domain);
+    linkInput = findViewById(R.id.link);
+    regxInput = findViewById(R.id.regx);
+    titleIndexInput = findViewById(R.id.titleIndex);
+    timeIndexInput = findViewById(R.id.timeIndex);
+    sizeIndexInput = findViewById(R.id.sizeIndex);
+    linkIndexInput = findViewById(R.id.linkIndex);
+    subUrlSwitch = findViewById(R.id.isSubUrl);
+    subRegxInput = findViewById(R.id.subRegx);
+    replaceInput = findViewById(R.id.replace);
+    commitButton = findViewById(R.id.commit);
     // Any failure while filling the form is only printed. Fields after the failing one stay blank,
     // but the commit button is still wired below.
     try {
@@ -130,7 +130,7 @@ public class RegxerImportActivity extends BaseActivity {
     // Only page 1 is searched, and the callback is set on the returned searcher, which is the one
     // started.
     SiteSearcher pagedSearcher = siteSearcher.withKeyWordAndPage(keyWord, 1);
-    pagedSearcher.callback = (e, l) -> showTestResult(dialog, e, l);
+    pagedSearcher.callback = (rule, results) -> showTestResult(dialog, rule, results);
     pagedSearcher.startSearch();
   }
 

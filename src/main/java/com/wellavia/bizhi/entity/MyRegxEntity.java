@@ -39,16 +39,11 @@ public class MyRegxEntity extends RegxEntity {
     public void setStatus(String status) {
         this.status = status;
         //更新数据库
-        RegxDao.getInstance();
-        String regxerName = this.regxerName;
         if (RegxDao.database != null) {
-            new StringBuilder("updateRegxerStatus: update regxer set status = '").append(status)
-                    .append("' where name = '").append(regxerName).append("'");
             // Values are bound as arguments, so quotes in status or name cannot change the
             // statement.
             RegxDao.database.execSQL("update regxer set status = ? where name = ?", new Object[]{status, regxerName});
         }
-        new StringBuilder("setStatus: ").append(this.regxerName).append("|").append(status);
     }
 
     public String getRegxerType() {

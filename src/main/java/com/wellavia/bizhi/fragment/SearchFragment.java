@@ -16,8 +16,6 @@ import com.example.snackdialog.LoadingDialog;
 import com.example.snackdialog.bean.FileBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.wellavia.bizhi.R;
 import com.wellavia.bizhi.adapter.SearchResultAdapter;
 import com.wellavia.bizhi.entity.RegxEntity;
@@ -47,13 +45,13 @@ public final class SearchFragment extends LazyFragment {
     private View rootView;
 
     /**
-     * initalSearchResults may be null; otherwise its entries are added to this fragment's own
+     * initialSearchResults may be null; otherwise its entries are added to this fragment's own
      * list.
      */
-    public SearchFragment(String keyword, RegxEntity regx, List<SearchItemEntity> initalSearchResults) {
+    public SearchFragment(String keyword, RegxEntity regx, List<SearchItemEntity> initialSearchResults) {
         this.keyword = keyword;
         this.regxEntity = regx;
-        if (initalSearchResults != null) this.results.addAll(initalSearchResults);
+        if (initialSearchResults != null) this.results.addAll(initialSearchResults);
     }
 
     @Override
@@ -81,8 +79,8 @@ public final class SearchFragment extends LazyFragment {
         // True when fewer than 5 results are held, e.g. 3 initial results pass true.
         // onSearchLoaded applies the same threshold to each page.
         refreshLayout.setNoMoreData(this.results.size() < 5);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
     }
 
     private void onItemClick(int position, SearchItemEntity item) {
@@ -255,7 +253,7 @@ public final class SearchFragment extends LazyFragment {
             sheet.addItem("播放视频");
             sheet.addItem("复制链接");
             sheet.addItem("分享链接");
-            sheet.setOnItemClickListener(which -> handleMagnetAction(link, which));
+            sheet.setOnItemClickListener(which -> handleM3u8Action(link, which));
         } else if (link.toLowerCase().startsWith("http") && FileTypeUtil.getFileTypeCode(link) == 1) {
             sheet.addItem("播放视频");
             sheet.addItem("在线预览");
@@ -278,7 +276,7 @@ public final class SearchFragment extends LazyFragment {
      * Cases are the item positions added in the first branch of buildLinkMenu: 0 play, 1 copy, 2
      * share.
      */
-    private void handleMagnetAction(String link, int operation) {
+    private void handleM3u8Action(String link, int operation) {
         switch (operation) {
             case 0:
                 CommonUtils.openVideo(context, link);

@@ -1,6 +1,7 @@
 package com.wellavia.bizhi.util;
 
 public final class AppConfig {
-    public static String value;
+    /** The domain whose search pages come encrypted and unicode-escaped. */
+    public static String encryptedDomain;
 
 }

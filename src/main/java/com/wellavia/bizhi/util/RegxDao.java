@@ -87,25 +87,25 @@ public final class RegxDao {
         return path;
     }
 
-    public static List<MyRegxEntity> queryRegxers(@Nullable String subclass,@Nullable String regxerName) {
+    public static List<MyRegxEntity> queryRegxers(@Nullable String subclass,@Nullable String whereClause) {
         String sql = "SELECT * FROM regxer ";
         String[] args = null;
         //单独type筛选
-        if (subclass!=null && regxerName==null) {
+        if (subclass!=null && whereClause==null) {
             sql = sql + "WHERE type = ? ";
             args = new String[]{subclass};
         }
-        //单独regxerName搜索
-        if (regxerName!=null && subclass==null) {
-            sql = sql + regxerName;
+        //单独whereClause筛选
+        if (whereClause!=null && subclass==null) {
+            sql = sql + whereClause;
         }
         //两者结合搜索
-        if (regxerName!=null && subclass!=null) {
-            sql = sql + "WHERE type = ? and " + regxerName;
+        if (whereClause!=null && subclass!=null) {
+            sql = sql + "WHERE type = ? and " + whereClause;
             args = new String[]{subclass};
         }
         sql = sql + " ORDER BY id ASC";
-        List<MyRegxEntity> mList = new ArrayList<>();
+        List<MyRegxEntity> regxers = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(sql, args);
@@ -117,7 +117,7 @@ public final class RegxDao {
                     myRegxEntity.setRegxerName(cursor.getString(1));
                     myRegxEntity.setStatus(cursor.getString(4));
                     myRegxEntity.setRegxerType(cursor.getString(3));
-                    mList.add(myRegxEntity);
+                    regxers.add(myRegxEntity);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -127,7 +127,7 @@ public final class RegxDao {
                 cursor.close();
             }
         }
-        return mList;
+        return regxers;
     }
 
 

@@ -49,7 +49,6 @@ public final class SiteSearcher {
 
     public void startSearch() {
         if (rule.getLink() == null) {
-            RegxDao.getInstance();
             String regxerNameToDelete = rule.getEngine();
             if (RegxDao.database != null) {
                 String deleteSql = "delete from regxer where name = ? and type = '" + 0 + "'";
@@ -78,19 +77,17 @@ public final class SiteSearcher {
 
 
         // 处理请求结果的逻辑
-        new StringBuilder("regxEntity.getDomain()").append(rule.getDomain());
-        new StringBuilder("Q_JXHOST").append(AppConfig.value);
-        if (rule.getDomain().equals(AppConfig.value)) {
+        if (rule.getDomain().equals(AppConfig.encryptedDomain)) {
             response = CommonUtils.decryptHex(response, CommonUtils.secretKey);
         }
         // 解析搜索结果页，并绑定数据
         resultListener = listener;
-        String asf = response;
+        String pageSource = response;
 
         // 在子线程中解析结果
         new Thread(() -> {
             // 在子线程中处理结果
-            parseResults(asf);
+            parseResults(pageSource);
 
         }).start();
     }
@@ -102,7 +99,7 @@ public final class SiteSearcher {
                 // 使用 Objects.requireNonNull 来确保非空，如果为空会抛出 NullPointerException
                 String name = CommonUtils.decodeUnicodeEscapes(Objects.requireNonNull(matcher.group(rule.getTitleIndex())));
                 String time = rule.getTimeIndex() != -1 ? matcher.group(rule.getTimeIndex()) : null;
-                String type = rule.getSizeIndex() != -1 ? matcher.group(rule.getSizeIndex()) : null;
+                String size = rule.getSizeIndex() != -1 ? matcher.group(rule.getSizeIndex()) : null;
 
                 String link = null;
 
@@ -115,7 +112,7 @@ public final class SiteSearcher {
                 } else {
                     if (rule.getLinkIndex() != -1) {
                         link = matcher.group(rule.getLinkIndex());
-                        if (rule.getDomain().equals(AppConfig.value)) {
+                        if (rule.getDomain().equals(AppConfig.encryptedDomain)) {
                             link = CommonUtils.decodeUnicodeEscapes(link).replaceAll("\\\\", "");
 
                         }
@@ -134,22 +131,22 @@ public final class SiteSearcher {
                 if (name != null) {
                     // 去除一些不可描述字符
                     for (int i = 0; i < rule.getReplace().size(); i++) {
-                        name = name.trim().replaceAll((String) rule.getReplace().get(i), "");
-                        if (rule.getDomain().equals(AppConfig.value)) {
+                        name = name.trim().replaceAll(rule.getReplace().get(i), "");
+                        if (rule.getDomain().equals(AppConfig.encryptedDomain)) {
                             name = CommonUtils.decodeUnicodeEscapes(name);
                         }
-                        if (type != null) {
-                            type = type.trim().replaceAll((String) rule.getReplace().get(i), "");
+                        if (size != null) {
+                            size = size.trim().replaceAll(rule.getReplace().get(i), "");
                         }
                         if (time != null) {
-                            time = time.trim().replaceAll((String) rule.getReplace().get(i), "");
+                            time = time.trim().replaceAll(rule.getReplace().get(i), "");
                         }
                     }
 
                     SearchItemEntity searchItemEntity = new SearchItemEntity();
                     searchItemEntity.setTitle(name.trim());
                     searchItemEntity.setTime(time);
-                    searchItemEntity.setSize(type);
+                    searchItemEntity.setSize(size);
                     searchItemEntity.setLink(link);
 
                     this.results.add(searchItemEntity);

@@ -38,14 +38,14 @@ public class MyOneLineView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.item_cell, this, true);
         // With attachToRoot true, item_cell's views become children of this view, so these ids are
         // found among them.
-        container = (LinearLayout) findViewById(R.id.container);
-        topDivider = (View) findViewById(R.id.top_divider);
-        bottomDivider = (View) findViewById(R.id.bottom_divider);
-        leftIcon = (ImageView) findViewById(R.id.left_icon);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        inputView = (EditText) findViewById(R.id.et_title);
-        subtitleView = (TextView) findViewById(R.id.tv_subtitle);
-        rightIcon = (ImageView) findViewById(R.id.right_icon);
+        container = findViewById(R.id.container);
+        topDivider = findViewById(R.id.top_divider);
+        bottomDivider = findViewById(R.id.bottom_divider);
+        leftIcon = findViewById(R.id.left_icon);
+        titleView = findViewById(R.id.tv_title);
+        inputView = findViewById(R.id.et_title);
+        subtitleView = findViewById(R.id.tv_subtitle);
+        rightIcon = findViewById(R.id.right_icon);
         return this;
     }
     //设置左边图片的显示或隐藏

@@ -41,7 +41,7 @@ public class SplashActivity_csj extends Activity implements WeakHandler.MessageL
      * Countdown in seconds. It shows 5 down to 0, one per second, and leaves on the next tick,
      * about 6 s after the ad loads.
      */
-    int mTime = 5;
+    int secondsLeft = 5;
     TextView skipView;
 
     @Override
@@ -62,7 +62,7 @@ public class SplashActivity_csj extends Activity implements WeakHandler.MessageL
         adNative.loadSplashAd(slot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 splashDone = true;
                 reloadSplash();
             }
@@ -91,19 +91,14 @@ public class SplashActivity_csj extends Activity implements WeakHandler.MessageL
                                     timer.cancel();
                                     timer.purge();
                                 } else {
-                                    if (mTime < 0) {
+                                    if (secondsLeft < 0) {
                                         goToMain();
-                                        String skipText = String.format("点击跳过 %d", Math.round(0));
-                                        skipView.setText(skipText);
+                                        skipView.setText(String.format("点击跳过 %d", 0));
                                         timer.cancel();
                                         timer.purge();
                                     } else {
-                                        // The round trip through milliseconds gives mTime again,
-                                        // e.g. 3 -> 3000 -> 3.
-                                        long skipTime = mTime * 1000;
-                                        int leftSeconds = Math.round(skipTime / 1000f);
-                                        skipView.setText(String.format("点击跳过 %d", leftSeconds));
-                                        mTime--;
+                                        skipView.setText(String.format("点击跳过 %d", secondsLeft));
+                                        secondsLeft--;
                                     }
                                 }
                             }
@@ -141,12 +136,12 @@ public class SplashActivity_csj extends Activity implements WeakHandler.MessageL
                 //设置SplashView的交互监听器
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                     }
 
                     @Override
@@ -187,8 +182,8 @@ public class SplashActivity_csj extends Activity implements WeakHandler.MessageL
 
     void reloadSplash() {
         //加载失败，改用广点通开屏页
-        Intent i = new Intent(this, SplashActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(this, SplashActivity.class);
+        startActivity(intent);
         finish();
     }
 

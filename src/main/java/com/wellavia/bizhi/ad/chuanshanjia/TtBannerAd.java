@@ -82,8 +82,7 @@ public final class TtBannerAd {
 
         // Same mapping as in the constructor.
         if (type != 0) {
-            String adSlot = "YOUR_TT_BANNER_CODE_ID";
-            loadExpressBanner(adSlot);
+            loadExpressBanner("YOUR_TT_BANNER_CODE_ID");
         } else {
             // gdtBanner is null when the constructor returned early or took the other path.
             if (gdtBanner != null)
@@ -109,7 +108,7 @@ public final class TtBannerAd {
         }
     }
 
-    private void loadExpressBanner(String adSolt) {
+    private void loadExpressBanner(String codeId) {
         // Cleared first, so an empty result leaves the container empty until a later load.
         container.removeAllViews();
 
@@ -126,7 +125,7 @@ public final class TtBannerAd {
 
         //个性化模版广告需要传入期望广告view的宽、高，单位dp
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(adSolt) //广告位id
+                .setCodeId(codeId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求广告数量为1条
                 .setExpressViewAcceptedSize(expressWidth, expressHeight)
@@ -135,7 +134,7 @@ public final class TtBannerAd {
 
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Any load error switches the slot to the fallback banner. The banner is created
                 // on first need and reuses this container.
                 container.removeAllViews();
@@ -179,7 +178,7 @@ public final class TtBannerAd {
                 // context must be an Activity here, or the cast throws ClassCastException.
                 expressAd.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void onSelected(int position, String value) {
                         // Dislike removes the banner, and nothing here reloads it.
                         container.removeAllViews();
                     }
@@ -226,7 +225,7 @@ public final class TtBannerAd {
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
                         }
                     });
