@@ -53,8 +53,7 @@ public class CommonUtils {
             e.printStackTrace();
         }
         if (null == utf8Res) return encode;
-        String res = utf8Res.replace("+", "%20");
-        return res;
+        return utf8Res.replace("+", "%20");
     }
 
     public static void openUrl(Context mContext,String url)
@@ -209,10 +208,10 @@ public class CommonUtils {
         byte[] b = str.getBytes();
         for (int i = 0; i < bytes.length; i++) {
             String high = new String(new byte[]{b[i * 2]});
-            byte l = Byte.decode("0x" + high);
+            byte highNibble = Byte.decode("0x" + high);
             String low = new String(new byte[]{b[i * 2 + 1]});
-            byte g = Byte.decode("0x" + low);
-            bytes[i] = (byte) (g ^ (l << 4));
+            byte lowNibble = Byte.decode("0x" + low);
+            bytes[i] = (byte) (lowNibble ^ (highNibble << 4));
         }
         return bytes;
     }
@@ -304,14 +303,13 @@ public class CommonUtils {
     }
 
     public static void openMagnet(Context context, String magnetLink) {
-        String APPNAME = CommonUtils.magnetPackage;
         String packageName = "";
         PackageManager localPackageManager = context.getPackageManager();
         List<PackageInfo> localList = localPackageManager.getInstalledPackages(0);
         if (localList != null) {
             for (int i = 0; i < localList.size(); i++) {
                 packageName = localList.get(i).packageName;
-                if (packageName.contains(APPNAME)) {
+                if (packageName.contains(magnetPackage)) {
                     break;
                 } else {
                     packageName = "";

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 6, J17: MainActivity's banner on the ad stand-ins, which answer "no ad". */
+/** MainActivity's banner on the ad stand-ins, which answer "no ad". */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
     private ActivityController<MainActivity> controller;

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J5 through MainActivity. */
+/** Search, history, suggestions and the main menu through MainActivity. */
 public class MainSearchTest extends SearchSupport {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J9-J12: manager, verify, compose and import; searches go to a local server. */
+/** Rule screens: manager, verify, compose and import; searches go to a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class RuleScreensTest {
     private static final int[] FIELDS = {R.id.engine, R.id.domain, R.id.link, R.id.regx,
@@ -107,7 +107,7 @@ public class RuleScreensTest {
     }
 
     @Test
-    public void j9_managerListsSources() {
+    public void managerListsSources() {
         RegxEntity a = rule("A");
         a.setDate("2024/01/02");
         RegxDao.insertRegxer("A", "0", a.getJsonString(), "1");
@@ -122,7 +122,7 @@ public class RuleScreensTest {
     }
 
     @Test
-    public void j10_managerVerifiesOnPageOne() throws Exception {
+    public void managerVerifiesOnPageOne() throws Exception {
         RegxDao.insertRegxer("A", "0", rule("A").getJsonString(), "1");
         click(openManager(), "校验");
         FileDialog result = answer("cat");
@@ -131,7 +131,7 @@ public class RuleScreensTest {
     }
 
     @Test
-    public void j11_createrSavesAndTests() throws Exception {
+    public void createrSavesAndTests() throws Exception {
         RegxCreaterActivity activity = Robolectric.setupActivity(RegxCreaterActivity.class);
         fill(activity, rule("C"));
         action(activity, "保存搜索源");
@@ -148,7 +148,7 @@ public class RuleScreensTest {
     }
 
     @Test
-    public void j12_importFillsSavesAndTests() throws Exception {
+    public void importFillsSavesAndTests() throws Exception {
         RegxEntity rule = rule("I");
         Intent intent = new Intent().putExtra("regxer", rule.getJsonString());
         RegxerImportActivity first = Robolectric.buildActivity(RegxerImportActivity.class, intent).setup().get();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, J1: SplashActivity when the user denies the permissions it asks for. */
+/** SplashActivity when the user denies the permissions it asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashDenialTest {
     @Test

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6, J7, J8: a result tab of MainActivity, opening its results and the link actions. */
+/** A result tab of MainActivity, opening its results and the link actions. */
 public class SearchFragmentTest extends SearchSupport {
 
     @Test

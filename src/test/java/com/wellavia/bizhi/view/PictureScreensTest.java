@@ -30,7 +30,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J13 (category grid) and J14 (picture set) driven through their activities. */
+/** The category grid and the picture set, driven through their activities. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureScreensTest {
     private final MockWebServer server = new MockWebServer();

@@ -107,7 +107,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void j15_twoTabsOverTheFragments_stripFollowsThePager() throws Exception {
+    public void twoTabsOverTheFragments_stripFollowsThePager() throws Exception {
         open(0, 0);
         ViewPager pager = activity.findViewById(R.id.save_pager);
         assertTrue(((Activity_shoucang.ExamplePagerAdapter) pager.getAdapter()).getItem(0) instanceof F_save_picdatas);
@@ -125,7 +125,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void j16_tapOpens_longPressSelects_deleteRemovesRows() throws Exception {
+    public void tapOpens_longPressSelects_deleteRemovesRows() throws Exception {
         open(3, 2);
         View albums = page(0);
         click(albums, 0, false); // newest first
